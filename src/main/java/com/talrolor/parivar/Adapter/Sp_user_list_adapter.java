@@ -1,0 +1,70 @@
+package com.talrolor.parivar.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talrolor.parivar.Modal.sp_user_list_adpater;
+import com.talrolor.parivar.R;
+import com.talrolor.parivar.Utils.FontCache;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each item's name in status_adapter_row using the Gujarati font.
+ */
+public class Sp_user_list_adapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList<sp_user_list_adpater> Bloodgroup;
+
+    @SuppressLint("NewApi")
+    public Sp_user_list_adapter(Context context, ArrayList<sp_user_list_adpater> Bloodgroup) {
+        super();
+        this.context = context;
+        this.Bloodgroup = Bloodgroup;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public int getCount() {
+        return Bloodgroup.size();
+    }
+
+    public Object getItem(int position) {
+        return Bloodgroup.get(position);
+    }
+
+    /**
+     * The id is just the position, so ids change whenever items are inserted or removed.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View rowView;
+
+        // A new row is inflated on every call and convertView is never reused. The holder lives
+        // only for this call.
+        rowView = inflater.inflate(R.layout.status_adapter_row, null);
+
+        ViewHolder holder = new ViewHolder();
+
+        holder.service_title = (TextView) rowView.findViewById(R.id_2.tvservice);
+        holder.service_title.setText(Bloodgroup.get(position).getName());
+
+        holder.service_title.setTypeface(FontCache.getgujaratifont(context));
+
+        return rowView;
+    }
+
+    static class ViewHolder {
+        TextView service_title;
+    }
+}
