@@ -834,7 +834,7 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
                                             datePickerDialog.setThemeDark(false);
                                             datePickerDialog.showYearPickerFirst(false);
                                             datePickerDialog.setAccentColor(Color.parseColor("#009688"));
-                                            datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+                                            datePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
                                         }
                                     }
         );

@@ -760,7 +760,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                 datePickerDialog.setThemeDark(false);
                 datePickerDialog.showYearPickerFirst(false);
                 datePickerDialog.setAccentColor(Color.parseColor("#009688"));
-                datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+                datePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
 
             }
         });
@@ -1110,7 +1110,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                 datePickerDialog.setThemeDark(false);
                 datePickerDialog.showYearPickerFirst(false);
                 datePickerDialog.setAccentColor(Color.parseColor("#009688"));
-                datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+                datePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
 
             }
         });

@@ -133,10 +133,10 @@ public class Notic_board_list_adapter extends RecyclerView.Adapter<RecyclerView.
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id_2.textname);
-            address = (TextView) view.findViewById(R.id_2.textaddress);
-            mobile = (TextView) view.findViewById(R.id_2.textmobile);
-            rtlmain = (RelativeLayout) view.findViewById(R.id_2.rltmain);
+            name = (TextView) view.findViewById(R.id.textname);
+            address = (TextView) view.findViewById(R.id.textaddress);
+            mobile = (TextView) view.findViewById(R.id.textmobile);
+            rtlmain = (RelativeLayout) view.findViewById(R.id.rltmain);
         }
     }
 

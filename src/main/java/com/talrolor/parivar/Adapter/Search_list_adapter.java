@@ -89,9 +89,9 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // PullOut mode slides the right-edge wrapper in beside the row. It is set once per
         // inflated view, so recycled rows keep it.
-        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(R.id_2.swipe_item);
+        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe_item);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id_2.bottom_wrapper_2));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.bottom_wrapper_2));
 
         return new ViewHolder(view);
     }
@@ -209,8 +209,8 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 dialog1.setCancelable(false);
                                 dialog1.setCanceledOnTouchOutside(false);
 
-                                Button btnyes = (Button) dialog1.findViewById(R.id_2.btnyes);
-                                Button btncancle = (Button) dialog1.findViewById(R.id_2.btncancle);
+                                Button btnyes = (Button) dialog1.findViewById(R.id.btnyes);
+                                Button btncancle = (Button) dialog1.findViewById(R.id.btncancle);
                                 btnyes.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -349,8 +349,8 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dialog1.setCancelable(false);
         dialog1.setCanceledOnTouchOutside(false);
 
-        Button btncancle = (Button) dialog1.findViewById(R.id_2.btncancle);
-        TextView tvnotice = (TextView) dialog1.findViewById(R.id_2.tvnotice);
+        Button btncancle = (Button) dialog1.findViewById(R.id.btncancle);
+        TextView tvnotice = (TextView) dialog1.findViewById(R.id.tvnotice);
 
         if (i == 2) {
             tvnotice.setText("તમે અન્ય કૌટુંબિક સભ્ય વિગતોને કાઢી શકતા નથી");
@@ -481,17 +481,17 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id_2.textname);
-            address = (TextView) view.findViewById(R.id_2.textaddress);
-            tvvillage = (TextView) view.findViewById(R.id_2.tvvillage);
-            mobile = (TextView) view.findViewById(R.id_2.textmobile);
-            userprofile = (CircularImageView) view.findViewById(R.id_2.user_pic);
-            bussness = (TextView) view.findViewById(R.id_2.textBusiness);
-            imgedit = (ImageView) view.findViewById(R.id_2.edit);
-            imgdelete = (ImageView) view.findViewById(R.id_2.delete);
-            rtlmain = (RelativeLayout) view.findViewById(R.id_2.rltmain);
-            imgcall = (ImageView) view.findViewById(R.id_2.call);
-            ic_call = (ImageView) view.findViewById(R.id_2.ic_call);
+            name = (TextView) view.findViewById(R.id.textname);
+            address = (TextView) view.findViewById(R.id.textaddress);
+            tvvillage = (TextView) view.findViewById(R.id.tvvillage);
+            mobile = (TextView) view.findViewById(R.id.textmobile);
+            userprofile = (CircularImageView) view.findViewById(R.id.user_pic);
+            bussness = (TextView) view.findViewById(R.id.textBusiness);
+            imgedit = (ImageView) view.findViewById(R.id.edit);
+            imgdelete = (ImageView) view.findViewById(R.id.delete);
+            rtlmain = (RelativeLayout) view.findViewById(R.id.rltmain);
+            imgcall = (ImageView) view.findViewById(R.id.call);
+            ic_call = (ImageView) view.findViewById(R.id.ic_call);
         }
     }
 

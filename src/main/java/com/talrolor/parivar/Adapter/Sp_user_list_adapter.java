@@ -56,7 +56,7 @@ public class Sp_user_list_adapter extends BaseAdapter {
 
         ViewHolder holder = new ViewHolder();
 
-        holder.service_title = (TextView) rowView.findViewById(R.id_2.tvservice);
+        holder.service_title = (TextView) rowView.findViewById(R.id.tvservice);
         holder.service_title.setText(Bloodgroup.get(position).getName());
 
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));

@@ -58,9 +58,9 @@ public class AppUrl {
         return check;
     }
 
-    public static String BaseUrl = "https://community-portal.example/api/";
+    public static String BaseUrl = System.getProperty("parivar.server", "https://community-portal.example/") + "api/";
 
-    public static String BaseUrl1 = "https://community-portal.example/";
+    public static String BaseUrl1 = System.getProperty("parivar.server", "https://community-portal.example/");
 
     /**
      * Each endpoint string is built once when the class loads, so reassigning BaseUrl later leaves
@@ -115,8 +115,8 @@ public class AppUrl {
      * Written out in full rather than built from BaseUrl1, so a host change must be made here as
      * well.
      */
-    public static String pdfurl= "https://community-portal.example/uploads/pdf/";
-    public static String checkversion = "https://vendor-services.example/webservices/appversion/getappversion.php";
+    public static String pdfurl= System.getProperty("parivar.server", "https://community-portal.example/") + "uploads/pdf/";
+    public static String checkversion = System.getProperty("parivar.server", "https://vendor-services.example/") + "webservices/appversion/getappversion.php";
 
     public static String FACM_ID = "";
 
