@@ -19,7 +19,6 @@ import com.talrolor.parivar.Activities.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +30,6 @@ import java.util.List;
  * The program's start: SplashActivity, the sponsor pages, then the login screen, which is saved as
  * target/start-screen.png and whose visible texts are printed. The README's start command runs it.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends TestSupport {
 
     @Test

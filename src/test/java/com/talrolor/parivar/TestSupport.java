@@ -5,18 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
+
+import com.talrolor.parivar.Utils.PreferenceManager;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,15 +35,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /**
  * Runs the app in Robolectric against the backend stand-in, started once on a free loopback port;
- * the app is pointed at it through the parivar.server setting before AppUrl is loaded.
+ * the app is pointed at it through the parivar.server setting before AppUrl is loaded. Graphics are
+ * drawn natively, so images decode and screens can be saved as pictures.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TestSupport {
 
     protected static BackendServer server;
@@ -63,7 +77,7 @@ public abstract class TestSupport {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -93,6 +107,14 @@ public abstract class TestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Lays the list out and returns the row at the position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -100,6 +122,33 @@ public abstract class TestSupport {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** A small photo file, as the host's camera or gallery would hand it over. */
+    protected static File photo(String name) throws Exception {
+        File file = File.createTempFile(name, ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Registers a main member on the stand-in and returns his u_id. */
+    protected static String register(String name, String email, String phone, String password, String... more) throws Exception {
+        String[] form = {"name", name, "father_hb_name", "રમેશભાઈ", "surname", "નાવડિયા", "email", email, "phoneno", phone,
+                "password", password, "gender", "1", "v_id", "1", "home_id", "2", "address", "વરાછા, સુરત",
+                "birthdate", "5/3/1990", "edu_id", "3", "ind_id", "1", "b_group", "B+", "married", "1"};
+        String[] all = Arrays.copyOf(form, form.length + more.length);
+        System.arraycopy(more, 0, all, form.length, more.length);
+        return new JSONObject(post("api/user/register", all)).getJSONObject("data").getString("u_id");
+    }
+
+    /** Stores the member as logged in, as Login_activity does. */
+    protected static void loggedIn(String userId, String name) {
+        new PreferenceManager(RuntimeEnvironment.getApplication())
+                .setIsloginUser(userId, name, true, "", "", "", "");
     }
 
     /** Posts a form to the stand-in, as the registration screen would, and returns the answer. */
