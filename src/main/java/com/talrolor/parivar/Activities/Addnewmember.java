@@ -504,11 +504,11 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
             } else if (requestCode == CAMERA_CODE && resultCode == RESULT_OK) {
                 System.out.println("Camera Image URI : " + mImageCaptureUri);
                 CropingIMG();
-            } else if (requestCode == 401 && resultCode == RESULT_OK && imageReturnedIntent != null) {
+            } else if (requestCode == 501 && resultCode == RESULT_OK && imageReturnedIntent != null) {
                 mImageCaptureUri = imageReturnedIntent.getData();
                 System.out.println("Gallery Image URI : " + mImageCaptureUri);
                 CropingIMG();
-            } else if (requestCode == 501 && resultCode == RESULT_OK) {
+            } else if (requestCode == 401 && resultCode == RESULT_OK) {
                 System.out.println("Camera Image URI : " + mImageCaptureUri);
                 CropingIMG();
             } else if (requestCode == CROPING_CODE) {
@@ -516,14 +516,8 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
                     // The crop app was told to write to outPutFile through EXTRA_OUTPUT. A missing
                     // file means nothing was saved.
                     if (outPutFile.exists()) {
-                        Bitmap photo;
-                        if (requestCode == 401 || requestCode == 501) {
-                            photo = decodeFile(outPutFile);
-                            dprofileimage.setImageBitmap(photo);
-                        } else {
-                            photo = decodeFile(outPutFile);
-                            profileimage.setImageBitmap(photo);
-                        }
+                        Bitmap photo = decodeFile(outPutFile);
+                        dprofileimage.setImageBitmap(photo);
 
 
                     } else {
@@ -886,6 +880,7 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
         Day = calendar.get(Calendar.DAY_OF_MONTH);
 
         dllprofile = (LinearLayout) findViewById(R.id.llprofile);
+        dprofileimage = (CircularImageView) findViewById(R.id.user_pro);
         dbtnsignup = (Button) findViewById(R.id.btnsignup);
         dtxt_Reg = (TextView) findViewById(R.id.txt_Reg);
         dnameReg = (EditText) findViewById(R.id.nameReg);

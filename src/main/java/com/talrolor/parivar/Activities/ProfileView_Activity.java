@@ -429,11 +429,11 @@ public void settext(){
                         edtb_name.setText(c.getString("b_group"));
                         edtno_of_member.setText(c.getString("count_no_of_member"));
                         String[] strDate = c.getString("birthdate").split("/");
-                        // The birthdate must be day/month/year split on "/"; for example
-                        // "15/08/1990" passes 1990, 8, 15 in that order. Any other shape throws
+                        // The birthdate must be day/month/year split on "/"; getAge takes a
+                        // 0-based month, so "15/08/1990" passes 1990, 7, 15. Any other shape throws
                         // here, the catch below shows the server error toast, and user_id, Name,
                         // v_id and strhome below keep their old values.
-                        String age = AppUrl.getAge(Integer.parseInt(strDate[2]), Integer.parseInt(strDate[1]), Integer.parseInt(strDate[0]));
+                        String age = AppUrl.getAge(Integer.parseInt(strDate[2]), Integer.parseInt(strDate[1]) - 1, Integer.parseInt(strDate[0]));
                         edtage.setText(age);
                         edtisyourhome.setText("");
 
@@ -515,9 +515,8 @@ public void settext(){
                 } finally {
                     out.close();
                     // The file path is stored once the output stream is closed, and the share
-                    // button waits for this to be non-null. The path is a plain path with no
-                    // scheme.
-                    wallpaper = Uri.parse(file.getAbsolutePath());
+                    // button waits for this to be non-null.
+                    wallpaper = Uri.fromFile(file);
 
                 }
             } catch (FileNotFoundException e) {

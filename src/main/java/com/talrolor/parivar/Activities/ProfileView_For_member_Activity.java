@@ -444,11 +444,11 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
                         edtb_name.setText(jobj.getString("b_group"));
                         String b_date = jobj.getString("birthdate");
                         // The birthdate must split on "/" into day, month and year; "15/08/1990"
-                        // becomes getAge(1990, 8, 15). Fewer than three parts or a non-number
+                        // becomes getAge(1990, 7, 15), as getAge takes a 0-based month. Fewer than three parts or a non-number
                         // throws, the catch shows the server error, and the fields set above stay
                         // filled.
                         String outputStr[] = b_date.split("/");
-                        String age = AppUrl.getAge(Integer.parseInt(outputStr[2]), Integer.parseInt(outputStr[1]), Integer.parseInt(outputStr[0]));
+                        String age = AppUrl.getAge(Integer.parseInt(outputStr[2]), Integer.parseInt(outputStr[1]) - 1, Integer.parseInt(outputStr[0]));
                         edtage.setText(age);
                         edtisyourhome.setText("");
 
@@ -542,7 +542,7 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
                     out.close();
                     // wallpaper becomes non-null only after the output stream is closed. The share
                     // button refuses to share until then.
-                    wallpaper = Uri.parse(file1.getAbsolutePath());
+                    wallpaper = Uri.fromFile(file1);
                 }
 
             } catch (FileNotFoundException e) {
