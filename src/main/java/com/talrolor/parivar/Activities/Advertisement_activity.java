@@ -164,7 +164,7 @@ public class Advertisement_activity extends AppCompatActivity {
                         // This runs even if the copy throws, so wallpaper can then name a partly
                         // written file.
                         output.close();
-                        Advertisement_activity.this.wallpaper = Uri.parse(file.getAbsolutePath());
+                        Advertisement_activity.this.wallpaper = Uri.fromFile(file);
                     }
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();
@@ -194,7 +194,7 @@ public class Advertisement_activity extends AppCompatActivity {
     }
 
     /**
-     * wallpaper is a scheme-less Uri parsed from an absolute file path.
+     * wallpaper is the file Uri of the downloaded image.
      */
     public void share() {
         Intent share = new Intent();

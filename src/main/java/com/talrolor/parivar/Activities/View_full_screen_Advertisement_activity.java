@@ -142,7 +142,6 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
 
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        // wallpaper is parsed from a plain absolute file path, so the Uri has no scheme.
         sharingIntent.putExtra(Intent.EXTRA_STREAM, wallpaper);
         sharingIntent.setType("image/jpeg");
         startActivity(Intent.createChooser(sharingIntent,
@@ -233,7 +232,7 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
                     outStream.close();
                     // Runs in finally, so wallpaper is set even when the copy threw partway and
                     // the file may be incomplete.
-                    wallpaper = Uri.parse(tmp.getAbsolutePath());
+                    wallpaper = Uri.fromFile(tmp);
                 }
 
             } catch (FileNotFoundException e) {

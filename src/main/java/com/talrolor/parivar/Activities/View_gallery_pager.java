@@ -133,7 +133,7 @@ String url_live;
                 .placeholder(R.drawable.applogo)
                 .into(imageView_selected);
         url_live=Wallpaper_adapter.arrayListcategory.get(getIntent().getExtras().getInt("pos")).getImage();
-        imagename=Wallpaper_adapter.arrayListcategory.get(getIntent().getExtras().getInt("pos")).getImage();
+        imagename=Wallpaper_adapter.arrayListcategory.get(getIntent().getExtras().getInt("pos")).getName()+"_"+Wallpaper_adapter.arrayListcategory.get(getIntent().getExtras().getInt("pos")).getAlbm_id();
         new DownloadImageWithURLTask(url_live).execute();
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -145,7 +145,7 @@ String url_live;
                         .placeholder(R.drawable.applogo)
                         .into(imageView_selected);
                 url_live=Wallpaper_adapter.arrayListcategory.get(position).getImage();
-                imagename=Wallpaper_adapter.arrayListcategory.get(position).getImage();
+                imagename=Wallpaper_adapter.arrayListcategory.get(position).getName()+"_"+Wallpaper_adapter.arrayListcategory.get(position).getAlbm_id();
                 new DownloadImageWithURLTask(url_live).execute();
             }
 
@@ -190,7 +190,7 @@ String url_live;
                     output.close();
                     // This is in the finally block, so the path is published even when the copy
                     // threw partway.
-                    wallpaper = Uri.parse(f.getAbsolutePath());
+                    wallpaper = Uri.fromFile(f);
                 }
             } finally {
                 input.close();
@@ -349,7 +349,7 @@ String url_live;
                     outputStream.close();
                     // Runs in the finally block, so wallpaper is set even if the copy failed
                     // partway.
-                    wallpaper = Uri.parse(f.getAbsolutePath());
+                    wallpaper = Uri.fromFile(f);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
