@@ -30,8 +30,8 @@ public class LoginTest extends TestSupport {
 
     @Test
     public void logInStoresTheUserAndOpensHome() throws Exception {
-        String id = register("હાર્દિક", "hardik@example.com", "9800000001", "secret1");
-        Login_activity login = typeLogin("hardik@example.com", "secret1");
+        String id = register("હાર્દિક", "hardik@example.com", "9800000001", " secret1 ");
+        Login_activity login = typeLogin("hardik@example.com", " secret1 ");
         click(login, R.id.btnlogin);
         waitFor(login::isFinishing);
         PreferenceManager prefs = new PreferenceManager(login);

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 1 (sponsor image), 8, 9 and 19 to 23: ads, offers, version check, news lists and push notices. */
 public class NewsAdsTest extends TestSupport {
@@ -55,8 +57,15 @@ public class NewsAdsTest extends TestSupport {
         return (View) pager.getAdapter().instantiateItem(pager, position);
     }
 
-    /** Saves the shown image into AppUrl.FileDirectory, then shares that same image as a file. */
+    /**
+     * Saves the shown image into AppUrl.FileDirectory, then shares that same image as a file. A screen
+     * may start more than one download into the same temporary file, so the downloads it queued on
+     * AsyncTask's serial executor are let finish first.
+     */
     private static void saveAndShare(Activity screen, String savedName) throws Exception {
+        CountDownLatch downloaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+        waitFor(() -> downloaded.getCount() == 0);
         String saved = screen.getString(R.string.download_success);
         waitFor(() -> {
             click(screen, R.id.savebutton);

@@ -77,7 +77,7 @@ public class Login_activity extends AppCompatActivity {
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("username", edtusername.getText().toString().trim());
-                    params.put("password", edtpassword.getText().toString().trim());
+                    params.put("password", edtpassword.getText().toString());
                     callapi = 1;
                     Call_api(AppUrl.login, params);
                 }
