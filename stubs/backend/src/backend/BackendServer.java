@@ -1,9 +1,8 @@
 // Stand-in for the community's REST server (the family directory's backend), for local runs and tests.
-// It answers every endpoint the app calls from an in-memory store of registered
-// members plus the community content of stubs/backend/data.json, and serves stubs/backend/uploads/ at
-// /uploads/... together with the files uploaded while it runs. Nothing is persisted.
-// Run: java -cp <classes>:<gson-2.10.1.jar> backend.BackendServer [port]   (from the project root; default port 8080;
-// -Dbackend.dir=<path of stubs/backend> when started elsewhere).
+// It answers every endpoint the app calls from an in-memory store of registered members plus the
+// community content of stubs/backend/data.json, and serves stubs/backend/uploads/ at /uploads/...
+// together with the files uploaded while it runs. Nothing is persisted.
+// Run from the project root with the README's command; the port is the first argument (default 8080).
 package backend;
 
 import com.google.gson.Gson;
@@ -19,22 +18,21 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,678 +41,636 @@ public class BackendServer {
 
     /** The community content loaded from data.json; tests may change it in memory (e.g. "app_versions"). */
     public JsonObject data;
-    /** Registered main members by u_id (all request params as given, plus u_id, id_proof, image, business_card). */
+    /** Registered main members by u_id: all request params as given, plus u_id and id_proof. */
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     /** Family members by f_id; each has the owner's u_id. Ids of both maps come from one counter, so they never clash. */
     public final Map<String, Map<String, String>> family = new LinkedHashMap<>();
-    /** Marksheets uploaded (params as given plus m_id and the file's path). */
+    /** Marksheets uploaded: params as given plus m_id and the file's path. */
     public final List<Map<String, String>> marksheets = new ArrayList<>();
     /** Mails "sent" by forgot_pass: to, subject, body. */
     public final List<Map<String, String>> outbox = new ArrayList<>();
     /** Files uploaded at runtime, by path ("uploads/marksheet/..."), served like the files on disk. */
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Set<String> URL_KEYS = Set.of("image", "photo", "business_card", "marksheet");
-    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    /** Fields of a family member, as sent by register's family_data_json and by add_family_member. */
+    private static final Set<String> URL_KEYS = Set.of("image", "photo", "business_card");
+    /** Fields of a member that are stored and sent back, as register, add_family_member and edit send them. */
     private static final List<String> MEMBER_KEYS = List.of("name", "surname", "father_hb_name", "birthdate", "gender",
-            "address", "edu_id", "age", "phoneno", "email", "industries_detail", "married", "home_id", "v_id", "b_group",
+            "address", "edu_id", "phoneno", "email", "industries_detail", "married", "home_id", "v_id", "b_group",
             "ind_id", "industries_type");
-    private static final List<String> EDIT_KEYS = List.of("name", "father_hb_name", "birthdate", "gender", "address",
-            "edu_id", "age", "phoneno", "email", "industries_detail", "married", "home_id", "v_id", "b_group", "ind_id",
-            "industries_type");
 
-    private final Path dir;
+    private final Path folder = Paths.get("stubs/backend").toAbsolutePath();
     private final HttpServer http;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
     private int nextId = 1;
-    private boolean log;
 
-    /** A request's text params (form or multipart, last duplicate wins) and its file parts. */
-    record Req(Map<String, String> p, Map<String, Part> files, String base) {
-        String get(String k) { return p.getOrDefault(k, "").trim(); }
+    /** A request's text params (form or multipart, last duplicate wins), its file parts and the server's base URL. */
+    record Request(Map<String, String> params, Map<String, Part> files, String base) {
+        String get(String key) {
+            return params.getOrDefault(key, "").trim();
+        }
     }
-    record Part(String filename, byte[] bytes) {}
+
+    record Part(String filename, byte[] bytes) {
+    }
 
     private BackendServer(int port) throws IOException {
-        dir = Paths.get(System.getProperty("backend.dir", "stubs/backend")).toAbsolutePath().normalize();
-        try (Reader r = Files.newBufferedReader(dir.resolve("data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(r).getAsJsonObject();
+        try (Reader reader = Files.newBufferedReader(folder.resolve("data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
-    public static BackendServer start(int port) throws IOException { return new BackendServer(port); }
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
 
-    public int port() { return http.getAddress().getPort(); }
-
-    public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
-
-    public void stop() { http.stop(0); pool.shutdownNow(); }
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
 
     public static void main(String[] args) throws Exception {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        s.log = true;
-        System.out.println("Backend stand-in serving " + s.dir + " at " + s.baseUrl());
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Backend stand-in serving " + server.folder + " at " + server.baseUrl());
         Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try {
-            // getPath() decodes %20; the two AppUrl paths with a trailing space route like the trimmed ones.
-            String path = ex.getRequestURI().getPath().strip();
-            if (path.startsWith("/uploads/")) { serveFile(ex, path.substring(1)); return; }
-            Req r = parse(ex);
-            JsonObject out;
-            synchronized (this) { out = route(path, r); }
-            int status = out == null ? 404 : 200;
-            if (out == null) out = fail("Unknown endpoint " + path);
-            if (log) System.out.println(ex.getRequestMethod() + " " + path + " " + r.p().keySet() + r.files().keySet()
-                    + " -> " + (out.has("success") ? out.get("success").getAsString() : out.get("error")));
-            send(ex, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+            // getPath() decodes %20, so the two AppUrl paths with a trailing space route like the trimmed ones.
+            String path = exchange.getRequestURI().getPath().strip();
+            if (path.startsWith("/uploads/")) {
+                serveFile(exchange, path.substring(1));
+                return;
+            }
+            Request request = parse(exchange);
+            JsonObject answer;
+            synchronized (this) {
+                answer = route(path, request);
+            }
+            if (answer == null) {
+                send(exchange, 404, "application/json; charset=utf-8", fail("Unknown endpoint " + path));
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", answer);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "application/json; charset=utf-8",
-                    GSON.toJson(fail("Server error: " + e)).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "application/json; charset=utf-8", fail("Server error: " + e));
         } finally {
-            ex.close();
+            exchange.close();
         }
     }
 
-    private void serveFile(HttpExchange ex, String rel) throws IOException {
-        byte[] b = files.get(rel);
-        Path f = dir.resolve(rel).normalize();
-        if (b == null && f.startsWith(dir.resolve("uploads")) && Files.isRegularFile(f)) b = Files.readAllBytes(f);
-        if (b == null) { send(ex, 404, "text/plain; charset=utf-8", ("Not found: /" + rel).getBytes(StandardCharsets.UTF_8)); return; }
-        String n = rel.toLowerCase();
-        String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-                : n.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
-        send(ex, 200, type, b);
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = files.get(path);
+        Path file = folder.resolve(path).normalize();
+        if (bytes == null && file.startsWith(folder.resolve("uploads")) && Files.isRegularFile(file)) {
+            bytes = Files.readAllBytes(file);
+        }
+        if (bytes == null) {
+            send(exchange, 404, "text/plain; charset=utf-8", ("Not found: /" + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(path);
+        send(exchange, 200, type == null ? "application/octet-stream" : type, bytes);
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) ex.getResponseBody().write(body);
+    private static void send(HttpExchange exchange, int status, String type, JsonObject answer) throws IOException {
+        send(exchange, status, type, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Req parse(HttpExchange ex) throws IOException {
-        Map<String, String> p = new LinkedHashMap<>();
-        Map<String, Part> f = new LinkedHashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher m = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?").matcher(ct);
-        if (ct.toLowerCase().startsWith("multipart/form-data") && m.find()) multipart(body, m.group(1).trim(), p, f);
-        else form(new String(body, StandardCharsets.UTF_8), p);
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
-        return new Req(p, f, "http://" + host + "/");
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        exchange.getResponseBody().write(body);
+    }
+
+    private static Request parse(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Part> fileParts = new LinkedHashMap<>();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (contentType.toLowerCase().startsWith("multipart/form-data") && boundary.find()) {
+            multipart(body, boundary.group(1).trim(), params, fileParts);
+        } else {
+            form(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return new Request(params, fileParts, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
     }
 
     /** application/x-www-form-urlencoded, UTF-8. */
-    private static void form(String s, Map<String, String> p) {
-        if (s == null || s.isEmpty()) return;
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) continue;
-            int i = pair.indexOf('=');
-            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
-            p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+    private static void form(String body, Map<String, String> params) {
+        for (String pair : body.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
     }
 
     /** multipart/form-data: parts split on the boundary; a part with a filename is a file, others UTF-8 text. */
-    private static void multipart(byte[] b, String boundary, Map<String, String> p, Map<String, Part> f) {
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] crlf2 = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(b, delim, 0);
-        while (pos >= 0) {
-            int start = pos + delim.length;
-            if (start + 1 < b.length && b[start] == '-' && b[start + 1] == '-') break;   // closing delimiter
-            int next = indexOf(b, delim, start);
-            if (next < 0) break;
-            int hdrEnd = indexOf(b, crlf2, start);
-            int end = next >= 2 && b[next - 2] == '\r' ? next - 2 : next;               // CRLF before the delimiter
-            if (hdrEnd >= 0 && hdrEnd + 4 <= end) {
-                String headers = new String(b, start, hdrEnd - start, StandardCharsets.UTF_8);
-                String name = attr(headers, "name"), filename = attr(headers, "filename");
-                byte[] content = Arrays.copyOfRange(b, hdrEnd + 4, end);
-                if (name != null && filename != null) { if (content.length > 0) f.put(name, new Part(filename, content)); }
-                else if (name != null) p.put(name, new String(content, StandardCharsets.UTF_8));
+    private static void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, Part> fileParts) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headersEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int position = indexOf(body, delimiter, 0);
+        while (position >= 0) {
+            int start = position + delimiter.length;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) {
+                break;
             }
-            pos = next;
+            int contentStart = indexOf(body, headersEnd, start) + headersEnd.length;
+            // The part's content ends at the CRLF before the next delimiter.
+            int contentEnd = next - 2;
+            String headers = new String(body, start, contentStart - start, StandardCharsets.UTF_8);
+            String name = attribute(headers, "name");
+            String filename = attribute(headers, "filename");
+            byte[] content = Arrays.copyOfRange(body, contentStart, contentEnd);
+            if (filename != null) {
+                fileParts.put(name, new Part(filename, content));
+            } else {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            position = next;
         }
     }
 
-    private static String attr(String headers, String key) {
-        Matcher m = Pattern.compile("(?i)(?:^|[;\\s])" + key + "=\"([^\"]*)\"").matcher(headers);
-        return m.find() ? m.group(1) : null;
+    private static String attribute(String headers, String key) {
+        Matcher matcher = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
-    private static int indexOf(byte[] b, byte[] pat, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= b.length - pat.length; i++) {
-            for (int j = 0; j < pat.length; j++) if (b[i + j] != pat[j]) continue outer;
-            return i;
+    private static int indexOf(byte[] bytes, byte[] pattern, int from) {
+        for (int index = from; index <= bytes.length - pattern.length; index++) {
+            if (Arrays.equals(bytes, index, index + pattern.length, pattern, 0, pattern.length)) {
+                return index;
+            }
         }
         return -1;
     }
 
     // ---------------------------------------------------------------- routing
 
-    private JsonObject route(String path, Req r) {
+    private JsonObject route(String path, Request request) {
         switch (path) {
-            case "/api/user/register": return register(r);
-            case "/api/user/login": return login(r);
-            case "/api/user/forgot_pass": return forgotPass(r);
-            case "/api/user/get_user_profile": return profile(r, "user_id", users);
-            case "/api/member/get_family_member_profile": return profile(r, "member_id", family);
-            case "/api/user/edit_user_family_member_profile": return edit(r);
-            case "/api/user/about_us": return aboutUs(r);
-            case "/api/member/add_family_member": return addFamilyMember(r);
-            case "/api/member/get_village_wise_member_list": return villageMembers(r);
-            case "/api/member/get_family_member_list": return familyList(r);
-            case "/api/member/find_member": return findMember(r);
-            case "/api/member/remove_family_member": return removeFamilyMember(r);
-            case "/api/member/remove_member": return removeMember(r);
-            case "/api/member/change_password": return changePassword(r);
-            case "/api/member/get_advertisement_list": return byParam(r, "ads", "sponsor", "1", "2", "3", "4");
-            case "/api/member/get_parivar_commite_list": return byParam(r, "committee", "city_id", "1", "2");
-            case "/api/member/get_parivar_gramparinithi_list": return byParam(r, "gram_pratinidhi", "city_id", "1", "2");
-            case "/api/member/get_parivar_sahyog_list": return byParam(r, "sahyog", "city_id", "1", "2");
-            case "/api/member/get_prizewinner_list": return ok("Prize winners", content("prize_winners", null, null, r.base()));
-            case "/api/village/get_ratno_list": return ok("Suvarn ratna", content("ratna", null, null, r.base()));
-            case "/api/village/get_notification_list": return byParam(r, "notices", "not_type", "1", "2", "3");
-            case "/api/village/get_notification_detail": return notificationDetail(r);
-            case "/api/village/get_basic_detail_list": return basicDetails(r);
-            case "/api/village/get_village_list": return villageList(r);
+            case "/api/user/register": return register(request);
+            case "/api/user/login": return login(request);
+            case "/api/user/forgot_pass": return forgotPass(request);
+            case "/api/user/get_user_profile": return profile(users.get(request.get("user_id")), request);
+            case "/api/member/get_family_member_profile": return profile(family.get(request.get("member_id")), request);
+            case "/api/user/edit_user_family_member_profile": return edit(request);
+            case "/api/user/about_us": return aboutUs(request);
+            case "/api/member/add_family_member": return addFamilyMember(request);
+            case "/api/member/get_village_wise_member_list": return villageMembers(request);
+            case "/api/member/get_family_member_list": return familyList(request);
+            case "/api/member/find_member": return findMember(request);
+            case "/api/member/remove_family_member": return removeFamilyMember(request);
+            case "/api/member/remove_member": return removeMember(request);
+            case "/api/member/change_password": return changePassword(request);
+            case "/api/member/get_advertisement_list": return byParam(request, "ads", "sponsor");
+            case "/api/member/get_parivar_commite_list": return byParam(request, "committee", "city_id");
+            case "/api/member/get_parivar_gramparinithi_list": return byParam(request, "gram_pratinidhi", "city_id");
+            case "/api/member/get_parivar_sahyog_list": return byParam(request, "sahyog", "city_id");
+            case "/api/member/get_prizewinner_list": return ok("Prize winners", content("prize_winners", null, null, request.base()));
+            case "/api/village/get_ratno_list": return ok("Suvarn ratna", content("ratna", null, null, request.base()));
+            case "/api/village/get_notification_list": return ok("Notices", content("notices", "not_type", request.get("not_type"), request.base()));
+            case "/api/village/get_notification_detail": return notificationDetail(request);
+            case "/api/village/get_basic_detail_list": return basicDetails(request);
+            case "/api/village/get_village_list": return villageList(request);
             case "/api/village/get_album_year_list": return albumYears();
-            case "/api/village/get_album_list": return albums(r);
-            case "/api/village/upload_marksheet": return uploadMarksheet(r);
-            case "/api/get_notice_board_details.php": return noticeBoard();
-            case "/webservices/appversion/getappversion.php": return checkVersion(r);
+            case "/api/village/get_album_list": return byParam(request, "albums", "year");
+            case "/api/village/upload_marksheet": return uploadMarksheet(request);
+            case "/webservices/appversion/getappversion.php": return checkVersion(request);
             default: return null;
         }
     }
 
     // ---------------------------------------------------------------- members
 
-    private JsonObject register(Req r) {
-        String miss = missing(r, "name", "email", "phoneno", "password");
-        if (miss != null) return fail(miss);
-        if (!r.get("email").contains("@")) return fail("Invalid e-mail address");
-        for (Map<String, String> u : users.values()) {
-            if (u.getOrDefault("email", "").equalsIgnoreCase(r.get("email"))) return fail("This e-mail is already registered");
-            if (u.getOrDefault("phoneno", "").equals(r.get("phoneno"))) return fail("This mobile number is already registered");
-        }
-        Map<String, String> u = new LinkedHashMap<>(r.p());
-        String json = u.remove("family_data_json");
-        List<Map<String, String>> members = new ArrayList<>();
-        if (json != null && !json.isBlank()) {
-            JsonArray arr;
-            try { arr = JsonParser.parseString(json).getAsJsonArray(); }
-            catch (RuntimeException e) { return fail("family_data_json is not a JSON array"); }
-            for (JsonElement e : arr) {
-                if (!e.isJsonObject()) return fail("family_data_json: every member must be an object");
-                Map<String, String> m = new LinkedHashMap<>();
-                for (String k : MEMBER_KEYS) m.put(k, str(e.getAsJsonObject().get(k)));
-                if (m.get("name").isBlank()) return fail("family_data_json: a member has no name");
-                members.add(m);
+    private JsonObject register(Request request) {
+        for (Map<String, String> user : users.values()) {
+            if (user.get("email").equalsIgnoreCase(request.get("email"))) {
+                return fail("This e-mail is already registered");
+            }
+            if (user.get("phoneno").equals(request.get("phoneno"))) {
+                return fail("This mobile number is already registered");
             }
         }
-        String bad = badLookup(u);
-        for (Map<String, String> m : members) if (bad == null) bad = badLookup(m);
-        if (bad != null) return fail(bad);
+        Map<String, String> user = new LinkedHashMap<>(request.params());
+        user.remove("family_data_json");
         String id = String.valueOf(nextId++);
-        u.put("u_id", id);
-        u.put("gender", gender(u.get("gender")));
-        u.putIfAbsent("username", u.get("email"));
-        u.put("image", "");
-        u.put("business_card", "");
-        Part proof = r.files().get("id_proof");
-        u.put("id_proof", proof == null ? "" : keep("id_proof", id, proof));
-        users.put(id, u);
-        for (Map<String, String> m : members) newFamilyMember(id, m);
-        JsonObject d = new JsonObject();
-        d.addProperty("u_id", id);
-        return ok("Registration successful. You can log in now.", d);
-    }
-
-    private void newFamilyMember(String uid, Map<String, String> given) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (String k : MEMBER_KEYS) m.put(k, given.getOrDefault(k, "").trim());
-        if (m.get("surname").isEmpty()) m.put("surname", users.get(uid).getOrDefault("surname", ""));
-        m.put("gender", gender(m.get("gender")));
-        String fid = String.valueOf(nextId++);
-        m.put("f_id", fid);
-        m.put("u_id", uid);
-        m.put("image", "");
-        m.put("business_card", "");
-        family.put(fid, m);
-    }
-
-    private JsonObject login(Req r) {
-        String miss = missing(r, "username", "password");
-        if (miss != null) return fail(miss);
-        Map<String, String> u = userByLogin(r.get("username"));
-        if (u == null || !u.get("password").equals(r.p().get("password"))) return fail("Wrong e-mail/mobile number or password");
-        if (!r.get("device_token").isEmpty()) u.put("device_token", r.get("device_token"));
-        JsonObject p = person(u, r.base()), d = new JsonObject();
-        for (String k : List.of("u_id", "name", "father_hb_name", "surname", "image", "email", "phoneno", "address")) d.add(k, p.get(k));
-        return ok("Login successful", d);
-    }
-
-    private JsonObject forgotPass(Req r) {
-        String miss = missing(r, "email");
-        if (miss != null) return fail(miss);
-        Map<String, String> u = userByLogin(r.get("email"));
-        if (u == null) return fail("This e-mail is not registered");
-        outbox.add(Map.of("to", u.get("email"), "subject", "Your password",
-                "body", "Dear " + u.get("name") + ", your password is: " + u.get("password")));
-        return ok("Your password has been sent to " + u.get("email"), null);
-    }
-
-    private JsonObject profile(Req r, String param, Map<String, Map<String, String>> store) {
-        String miss = missing(r, param);
-        if (miss != null) return fail(miss);
-        Map<String, String> m = store.get(r.get(param));
-        return m == null ? fail("Member not found") : ok("Profile", person(m, r.base()));
-    }
-
-    private JsonObject edit(Req r) {
-        boolean member = !r.get("member_id").isEmpty();
-        if (!member && r.get("user_id").isEmpty()) return fail("Missing parameter: user_id or member_id");
-        Map<String, String> m = member ? family.get(r.get("member_id")) : users.get(r.get("user_id"));
-        if (m == null) return fail("Member not found");
-        Map<String, String> changes = new LinkedHashMap<>();
-        for (String k : EDIT_KEYS) if (r.p().containsKey(k)) changes.put(k, r.get(k));
-        for (String k : member ? List.of("name") : List.of("name", "email", "phoneno"))
-            if (changes.containsKey(k) && changes.get(k).isEmpty()) return fail(k + " cannot be empty");
-        String bad = badLookup(changes);
-        if (bad != null) return fail(bad);
-        if (!member) for (Map<String, String> u : users.values()) {
-            if (u == m) continue;
-            if (changes.containsKey("email") && u.get("email").equalsIgnoreCase(changes.get("email"))) return fail("This e-mail is already registered");
-            if (changes.containsKey("phoneno") && u.get("phoneno").equals(changes.get("phoneno"))) return fail("This mobile number is already registered");
+        user.put("u_id", id);
+        Part proof = request.files().get("id_proof");
+        user.put("id_proof", proof == null ? "" : keep("id_proof", id, proof));
+        users.put(id, user);
+        // The form sends "" when the family has no further member.
+        String familyJson = request.get("family_data_json");
+        if (!familyJson.isEmpty()) {
+            for (JsonElement member : JsonParser.parseString(familyJson).getAsJsonArray()) {
+                Map<String, String> given = new HashMap<>();
+                for (String key : MEMBER_KEYS) {
+                    given.put(key, text(member.getAsJsonObject().get(key)));
+                }
+                newFamilyMember(id, given);
+            }
         }
-        if (changes.containsKey("gender")) changes.put("gender", gender(changes.get("gender")));
-        m.putAll(changes);
-        String id = member ? m.get("f_id") : m.get("u_id");
-        for (String k : List.of("image", "business_card")) {
-            Part part = r.files().get(k);
-            if (part != null) m.put(k, keep(k, id, part));
+        return ok("Registration successful. You can log in now.", null);
+    }
+
+    private void newFamilyMember(String userId, Map<String, String> given) {
+        Map<String, String> member = new LinkedHashMap<>();
+        for (String key : MEMBER_KEYS) {
+            member.put(key, given.getOrDefault(key, "").trim());
+        }
+        // Addnewmember sends "Male" until a gender is picked.
+        if (member.get("gender").equalsIgnoreCase("male")) {
+            member.put("gender", "1");
+        }
+        String memberId = String.valueOf(nextId++);
+        member.put("f_id", memberId);
+        member.put("u_id", userId);
+        family.put(memberId, member);
+    }
+
+    private JsonObject login(Request request) {
+        Map<String, String> user = userByLogin(request.get("username"));
+        if (user == null || !user.get("password").equals(request.params().get("password"))) {
+            return fail("Wrong e-mail/mobile number or password");
+        }
+        return ok("Login successful", pick(person(user, request.base()), "u_id", "name", "image", "email", "phoneno", "address"));
+    }
+
+    private JsonObject forgotPass(Request request) {
+        Map<String, String> user = userByLogin(request.get("email"));
+        if (user == null) {
+            return fail("This e-mail is not registered");
+        }
+        outbox.add(Map.of("to", user.get("email"), "subject", "Your password",
+                "body", "Dear " + user.get("name") + ", your password is: " + user.get("password")));
+        return ok("Your password has been sent to " + user.get("email"), null);
+    }
+
+    private JsonObject profile(Map<String, String> member, Request request) {
+        if (member == null) {
+            return fail("Member not found");
+        }
+        return ok("Profile", person(member, request.base()));
+    }
+
+    /** Saves the profile form of a main member (user_id) or of a family member (member_id). */
+    private JsonObject edit(Request request) {
+        boolean familyMember = !request.get("member_id").isEmpty();
+        Map<String, String> member = familyMember ? family.get(request.get("member_id")) : users.get(request.get("user_id"));
+        if (member == null) {
+            return fail("Member not found");
+        }
+        if (!familyMember) {
+            for (Map<String, String> user : users.values()) {
+                if (user != member && user.get("email").equalsIgnoreCase(request.get("email"))) {
+                    return fail("This e-mail is already registered");
+                }
+                if (user != member && user.get("phoneno").equals(request.get("phoneno"))) {
+                    return fail("This mobile number is already registered");
+                }
+            }
+        }
+        for (String key : MEMBER_KEYS) {
+            if (request.params().containsKey(key)) {
+                member.put(key, request.get(key));
+            }
         }
         return ok("Profile updated", null);
     }
 
-    private JsonObject aboutUs(Req r) {
-        String miss = missing(r, "user_id");
-        if (miss != null) return fail(miss);
-        Map<String, String> u = users.get(r.get("user_id"));
-        if (u == null) return fail("Member not found");
-        JsonObject d = person(u, r.base());
-        d.addProperty("about_text", str(data.get("about_text")));
-        d.addProperty("surat_mrksht_start", str(data.get("surat_mrksht_start")));
-        d.addProperty("surat_mrksht_end", str(data.get("surat_mrksht_end")));
-        return ok("About us", d);
+    private JsonObject aboutUs(Request request) {
+        Map<String, String> user = users.get(request.get("user_id"));
+        if (user == null) {
+            return fail("Member not found");
+        }
+        JsonObject answer = pick(person(user, request.base()), "u_id", "name", "father_hb_name", "surname", "v_guj_name",
+                "home_name", "v_id", "home_id", "phoneno");
+        answer.addProperty("about_text", text(data.get("about_text")));
+        answer.addProperty("surat_mrksht_start", text(data.get("surat_mrksht_start")));
+        answer.addProperty("surat_mrksht_end", text(data.get("surat_mrksht_end")));
+        return ok("About us", answer);
     }
 
-    private JsonObject addFamilyMember(Req r) {
-        String miss = missing(r, "u_id", "name");
-        if (miss != null) return fail(miss);
-        if (!users.containsKey(r.get("u_id"))) return fail("Member not found");
-        String bad = badLookup(r.p());
-        if (bad != null) return fail(bad);
-        newFamilyMember(r.get("u_id"), r.p());
+    private JsonObject addFamilyMember(Request request) {
+        newFamilyMember(request.get("u_id"), request.params());
         return ok("Family member added", null);
     }
 
-    private JsonObject villageMembers(Req r) {
-        String miss = missing(r, "village_id");
-        if (miss != null) return fail(miss);
-        if (find("villages", "v_id", r.get("village_id")) == null) return fail("Unknown village");
-        JsonArray a = new JsonArray();
-        for (Map<String, String> u : users.values()) if (r.get("village_id").equals(u.get("v_id"))) a.add(person(u, r.base()));
-        return a.isEmpty() ? fail("No member is registered from this village") : ok("Members", a);
+    private JsonObject villageMembers(Request request) {
+        JsonArray members = new JsonArray();
+        for (Map<String, String> user : users.values()) {
+            if (request.get("village_id").equals(user.get("v_id"))) {
+                members.add(person(user, request.base()));
+            }
+        }
+        return members.isEmpty() ? fail("No member is registered from this village") : ok("Members", members);
     }
 
-    private JsonObject familyList(Req r) {
-        String miss = missing(r, "user_id");
-        if (miss != null) return fail(miss);
-        if (!users.containsKey(r.get("user_id"))) return fail("Member not found");
-        JsonArray a = new JsonArray();
-        for (Map<String, String> m : familyOf(r.get("user_id"))) a.add(person(m, r.base()));
-        return a.isEmpty() ? fail("No family member added yet") : ok("Family members", a);
+    private JsonObject familyList(Request request) {
+        JsonArray members = new JsonArray();
+        for (Map<String, String> member : familyOf(request.get("user_id"))) {
+            members.add(person(member, request.base()));
+        }
+        return members.isEmpty() ? fail("No family member added yet") : ok("Family members", members);
     }
 
     /** Main members and family members matching every filter sent (v_id, ind_id, edu_id, bloodgroup, home_id). */
-    private JsonObject findMember(Req r) {
-        JsonArray a = new JsonArray();
-        for (Map<String, String> u : users.values()) {
-            List<Map<String, String>> people = new ArrayList<>(List.of(u));
-            people.addAll(familyOf(u.get("u_id")));
-            for (Map<String, String> m : people) {
-                JsonObject p = person(m, r.base());
-                if (matches(r, "v_id", p, "v_id") && matches(r, "ind_id", p, "ind_id") && matches(r, "edu_id", p, "edu_id")
-                        && matches(r, "bloodgroup", p, "b_group") && matches(r, "home_id", p, "home_id")) a.add(p);
+    private JsonObject findMember(Request request) {
+        JsonArray found = new JsonArray();
+        for (Map<String, String> member : everyone()) {
+            JsonObject person = person(member, request.base());
+            if (matches(request, "v_id", person, "v_id") && matches(request, "ind_id", person, "ind_id")
+                    && matches(request, "edu_id", person, "edu_id") && matches(request, "bloodgroup", person, "b_group")
+                    && matches(request, "home_id", person, "home_id")) {
+                found.add(person);
             }
         }
-        return a.isEmpty() ? fail("No member found") : ok("Members found", a);
+        return found.isEmpty() ? fail("No member found") : ok("Members found", found);
     }
 
-    private static boolean matches(Req r, String param, JsonObject p, String key) {
-        return r.get(param).isEmpty() || r.get(param).equalsIgnoreCase(p.get(key).getAsString());
+    private static boolean matches(Request request, String param, JsonObject person, String key) {
+        return request.get(param).isEmpty() || request.get(param).equalsIgnoreCase(person.get(key).getAsString());
     }
 
-    private JsonObject removeFamilyMember(Req r) {
-        String miss = missing(r, "member_id");
-        if (miss != null) return fail(miss);
-        return family.remove(r.get("member_id")) == null ? fail("Member not found") : ok("Family member removed", null);
+    private JsonObject removeFamilyMember(Request request) {
+        if (family.remove(request.get("member_id")) == null) {
+            return fail("Member not found");
+        }
+        return ok("Family member removed", null);
     }
 
-    private JsonObject removeMember(Req r) {
-        String miss = missing(r, "user_id");
-        if (miss != null) return fail(miss);
-        if (users.remove(r.get("user_id")) == null) return fail("Member not found");
-        family.values().removeIf(m -> m.get("u_id").equals(r.get("user_id")));
+    private JsonObject removeMember(Request request) {
+        String userId = request.get("user_id");
+        if (users.remove(userId) == null) {
+            return fail("Member not found");
+        }
+        family.values().removeIf(member -> member.get("u_id").equals(userId));
         return ok("Member and his family removed", null);
     }
 
-    private JsonObject changePassword(Req r) {
-        String miss = missing(r, "user_id", "oldpassword", "newpassword");
-        if (miss != null) return fail(miss);
-        Map<String, String> u = users.get(r.get("user_id"));
-        if (u == null) return fail("Member not found");
-        if (!u.get("password").equals(r.p().get("oldpassword"))) return fail("Old password is wrong");
-        u.put("password", r.p().get("newpassword"));
+    private JsonObject changePassword(Request request) {
+        Map<String, String> user = users.get(request.get("user_id"));
+        if (user == null) {
+            return fail("Member not found");
+        }
+        if (!user.get("password").equals(request.params().get("oldpassword"))) {
+            return fail("Old password is wrong");
+        }
+        user.put("password", request.params().get("newpassword"));
         return ok("Password changed successfully", null);
     }
 
-    private JsonObject uploadMarksheet(Req r) {
-        String miss = missing(r, "user_id", "member_id", "member_name");
-        if (miss != null) return fail(miss);
-        Part file = r.files().get("marksheet");
-        if (file == null) return fail("Missing file: marksheet");
-        Map<String, String> u = users.get(r.get("user_id"));
-        if (u == null) return fail("Member not found");
-        String mid = r.get("member_id");
-        Map<String, String> fm = family.get(mid);
-        if (!mid.equals(u.get("u_id")) && (fm == null || !fm.get("u_id").equals(u.get("u_id"))))
-            return fail("This member is not in your family");
-        if (!marksheetWindowOpen()) return fail("Marksheet upload time is over");
-        Map<String, String> rec = new LinkedHashMap<>(r.p());
+    private JsonObject uploadMarksheet(Request request) {
+        Map<String, String> marksheet = new LinkedHashMap<>(request.params());
         String id = String.valueOf(marksheets.size() + 1);
-        rec.put("m_id", id);
-        rec.put("marksheet", keep("marksheet", id, file));
-        marksheets.add(rec);
-        JsonObject d = new JsonObject();
-        d.addProperty("m_id", id);
-        d.addProperty("marksheet", url(r.base(), rec.get("marksheet")));
-        return ok("Marksheet uploaded", d);
-    }
-
-    private boolean marksheetWindowOpen() {
-        try {
-            LocalDate now = LocalDate.now(), from = LocalDate.parse(str(data.get("surat_mrksht_start")), DMY),
-                    to = LocalDate.parse(str(data.get("surat_mrksht_end")), DMY);
-            return !now.isBefore(from) && !now.isAfter(to);
-        } catch (RuntimeException e) {
-            return false;
-        }
+        marksheet.put("m_id", id);
+        marksheet.put("marksheet", keep("marksheet", id, request.files().get("marksheet")));
+        marksheets.add(marksheet);
+        return ok("Marksheet uploaded", null);
     }
 
     /** One person as every member endpoint sends it; a family member takes the owner's village, hometown and address where it has none. */
-    private JsonObject person(Map<String, String> m, String base) {
-        boolean fam = m.containsKey("f_id");
-        Map<String, String> owner = users.getOrDefault(m.get("u_id"), m);
-        JsonObject o = new JsonObject();
-        for (String k : MEMBER_KEYS) o.addProperty(k, m.getOrDefault(k, ""));
-        for (String k : List.of("v_id", "home_id", "address"))
-            if (o.get(k).getAsString().isEmpty()) o.addProperty(k, owner.getOrDefault(k, ""));
-        o.addProperty("u_id", m.get("u_id"));
-        o.addProperty("f_id", fam ? m.get("f_id") : "");
-        o.addProperty("member_type", fam ? "family_member" : "main_member");
-        o.addProperty("unique_user_member_id", fam ? m.get("f_id") : "");
-        o.addProperty("image", url(base, m.getOrDefault("image", "")));
-        o.addProperty("business_card", url(base, m.getOrDefault("business_card", "")));
-        o.addProperty("v_name", name("villages", "v_id", o, "v_name"));
-        o.addProperty("v_guj_name", name("villages", "v_id", o, "v_guj_name"));
-        o.addProperty("home_name", name("hometowns", "home_id", o, "home_name"));
-        o.addProperty("edu_name", name("education", "edu_id", o, "edu_name"));
-        o.addProperty("industries_name", name("industries", "ind_id", o, "name"));
+    private JsonObject person(Map<String, String> member, String base) {
+        boolean familyMember = member.containsKey("f_id");
+        Map<String, String> owner = familyMember ? users.get(member.get("u_id")) : member;
+        JsonObject person = new JsonObject();
+        for (String key : MEMBER_KEYS) {
+            person.addProperty(key, member.getOrDefault(key, ""));
+        }
+        for (String key : List.of("v_id", "home_id", "address")) {
+            if (person.get(key).getAsString().isEmpty()) {
+                person.addProperty(key, owner.get(key));
+            }
+        }
+        person.addProperty("u_id", member.get("u_id"));
+        person.addProperty("f_id", familyMember ? member.get("f_id") : "");
+        person.addProperty("member_type", familyMember ? "family_member" : "main_member");
+        person.addProperty("unique_user_member_id", familyMember ? member.get("f_id") : "");
+        person.addProperty("image", url(base, member.getOrDefault("image", "")));
+        person.addProperty("business_card", url(base, member.getOrDefault("business_card", "")));
+        person.addProperty("v_guj_name", name("villages", "v_id", person, "v_guj_name"));
+        person.addProperty("home_name", name("hometowns", "home_id", person, "home_name"));
+        person.addProperty("edu_name", name("education", "edu_id", person, "edu_name"));
+        person.addProperty("industries_name", name("industries", "ind_id", person, "name"));
         String count = String.valueOf(1 + familyOf(owner.get("u_id")).size());
-        o.addProperty("no_of_member", count);
-        o.addProperty("count_no_of_member", count);
-        return o;
+        person.addProperty("no_of_member", count);
+        person.addProperty("count_no_of_member", count);
+        return person;
     }
 
-    private List<Map<String, String>> familyOf(String uid) {
-        List<Map<String, String>> l = new ArrayList<>();
-        for (Map<String, String> m : family.values()) if (m.get("u_id").equals(uid)) l.add(m);
-        return l;
+    /** The given fields of a person, for the answers that read only those. */
+    private static JsonObject pick(JsonObject person, String... keys) {
+        JsonObject picked = new JsonObject();
+        for (String key : keys) {
+            picked.add(key, person.get(key));
+        }
+        return picked;
+    }
+
+    private List<Map<String, String>> familyOf(String userId) {
+        List<Map<String, String>> members = new ArrayList<>();
+        for (Map<String, String> member : family.values()) {
+            if (member.get("u_id").equals(userId)) {
+                members.add(member);
+            }
+        }
+        return members;
+    }
+
+    /** Every main member, each followed by his family. */
+    private List<Map<String, String>> everyone() {
+        List<Map<String, String>> people = new ArrayList<>();
+        for (Map<String, String> user : users.values()) {
+            people.add(user);
+            people.addAll(familyOf(user.get("u_id")));
+        }
+        return people;
     }
 
     private Map<String, String> userByLogin(String key) {
-        for (Map<String, String> u : users.values())
-            if (u.get("email").equalsIgnoreCase(key) || u.get("phoneno").equals(key)) return u;
-        return null;
-    }
-
-    /** A message when a lookup id or blood group sent is not in the data file; empty values are allowed. */
-    private String badLookup(Map<String, String> p) {
-        String[][] checks = {{"v_id", "villages"}, {"home_id", "hometowns"}, {"edu_id", "education"},
-                {"ind_id", "industries"}, {"b_group", "bloodgroups"}};
-        for (String[] c : checks) {
-            String v = p.getOrDefault(c[0], "").trim();
-            if (!v.isEmpty() && find(c[1], c[0], v) == null) return "Unknown " + c[0] + ": " + v;
+        for (Map<String, String> user : users.values()) {
+            if (user.get("email").equalsIgnoreCase(key) || user.get("phoneno").equals(key)) {
+                return user;
+            }
         }
         return null;
     }
 
     /** Keeps an uploaded file in memory under uploads/<kind>/ and returns its path. */
     private String keep(String kind, String id, Part part) {
-        String safe = part.filename().replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
-        String path = "uploads/" + kind + "/" + id + "_" + System.nanoTime() + "_" + (safe.isEmpty() ? "file" : safe);
+        String safeName = part.filename().replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "uploads/" + kind + "/" + id + "_" + System.nanoTime() + "_" + safeName;
         files.put(path, part.bytes());
         return path;
     }
 
-    private static String gender(String g) {
-        if (g == null) return "";
-        String s = g.trim().toLowerCase();
-        return s.equals("male") ? "1" : s.equals("female") ? "2" : g.trim();
-    }
-
     // ---------------------------------------------------------------- content
 
-    private JsonObject byParam(Req r, String list, String param, String... allowed) {
-        String miss = missing(r, param);
-        if (miss != null) return fail(miss);
-        if (!Arrays.asList(allowed).contains(r.get(param))) return fail("Unknown " + param + ": " + r.get(param));
-        return ok("List", content(list, param, r.get(param), r.base()));
+    /** The items of a data file list whose param equals the value sent, without that param. */
+    private JsonObject byParam(Request request, String list, String param) {
+        JsonArray items = content(list, param, request.get(param), request.base());
+        for (JsonElement item : items) {
+            item.getAsJsonObject().remove(param);
+        }
+        return ok("List", items);
     }
 
-    /** Elements of a data file list (all, or those whose key equals value), as strings, with absolute URLs and village names. */
+    /** Elements of a data file list (all, or those whose key equals value), as strings, with absolute URLs. */
     private JsonArray content(String list, String key, String value, String base) {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : arr(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (key != null && !value.equals(str(o.get(key)))) continue;
-            JsonObject c = out(o, base).getAsJsonObject();
-            if (c.has("v_id")) {
-                JsonObject v = find("villages", "v_id", c.get("v_id").getAsString());
-                for (String[] k : new String[][]{{"v_name", "v_name"}, {"v_guj_name", "v_guj_name"}, {"village_name", "v_guj_name"}})
-                    if (!c.has(k[0])) c.addProperty(k[0], v == null ? "" : str(v.get(k[1])));
+        JsonArray items = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (key == null || value.equals(text(element.getAsJsonObject().get(key)))) {
+                items.add(copy(element, base));
             }
-            a.add(c);
         }
-        return a;
+        return items;
     }
 
-    private JsonObject notificationDetail(Req r) {
-        String miss = missing(r, "id", "notify_type");
-        if (miss != null) return fail(miss);
-        if (!r.get("notify_type").equals("1") && !r.get("notify_type").equals("2")) return fail("Unknown notify_type");
-        JsonObject n = find("notices", "not_id", r.get("id"));
-        if (n == null) return fail("Notice not found");
-        JsonObject d = out(n, r.base()).getAsJsonObject();
-        d.addProperty("name", str(n.get("title")));   // notify_type "1" reads name, "2" reads title
-        return ok("Notice", d);
+    /** notify_type "1" reads name, "2" reads title. */
+    private JsonObject notificationDetail(Request request) {
+        JsonObject notice = find("notices", "not_id", request.get("id"));
+        if (notice == null) {
+            return fail("Notice not found");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", text(notice.get("title")));
+        answer.addProperty("name", text(notice.get("title")));
+        answer.addProperty("detail", text(notice.get("detail")));
+        return ok("Notice", answer);
     }
 
-    private JsonObject basicDetails(Req r) {
-        JsonObject d = new JsonObject();
-        d.add("bloodgroup_data", content("bloodgroups", null, null, r.base()));
-        d.add("hometown_data", content("hometowns", null, null, r.base()));
-        d.add("education_data", content("education", null, null, r.base()));
-        d.add("industries_data", content("industries", null, null, r.base()));
-        d.add("village_data", content("villages", null, null, r.base()));
-        return ok("Basic details", d);
+    private JsonObject basicDetails(Request request) {
+        JsonObject answer = new JsonObject();
+        answer.add("bloodgroup_data", content("bloodgroups", null, null, request.base()));
+        answer.add("hometown_data", content("hometowns", null, null, request.base()));
+        answer.add("education_data", content("education", null, null, request.base()));
+        answer.add("industries_data", content("industries", null, null, request.base()));
+        answer.add("village_data", content("villages", null, null, request.base()));
+        return ok("Basic details", answer);
     }
 
-    /** Villages with their registered people (all_memeber: main + family members) and families (count). */
-    private JsonObject villageList(Req r) {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : arr("villages")) {
-            JsonObject v = e.getAsJsonObject();
-            String vid = str(v.get("v_id"));
-            int families = 0, people = 0;
-            for (Map<String, String> u : users.values()) {
-                List<Map<String, String>> all = new ArrayList<>(List.of(u));
-                all.addAll(familyOf(u.get("u_id")));
-                for (Map<String, String> m : all) if (vid.equals(person(m, r.base()).get("v_id").getAsString())) people++;
-                if (vid.equals(u.get("v_id"))) families++;
+    /** Villages with their registered people (all_memeber: main and family members) and families (count). */
+    private JsonObject villageList(Request request) {
+        JsonArray villages = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("villages")) {
+            JsonObject village = element.getAsJsonObject();
+            String villageId = text(village.get("v_id"));
+            int people = 0;
+            for (Map<String, String> member : everyone()) {
+                if (villageId.equals(person(member, request.base()).get("v_id").getAsString())) {
+                    people++;
+                }
             }
-            JsonObject o = new JsonObject(), inner = new JsonObject();
-            o.addProperty("v_id", vid);
-            o.addProperty("v_name", str(v.get("v_name")));
-            o.addProperty("v_guj_name", str(v.get("v_guj_name")));
-            o.addProperty("all_memeber", String.valueOf(people));
-            o.addProperty("count", String.valueOf(families));
-            inner.addProperty("V_id", vid);
-            inner.addProperty("V_name", str(v.get("v_name")));
-            inner.addProperty("V_state", str(v.get("state")));
-            inner.addProperty("V_district", str(v.get("district")));
-            o.add("village", inner);
-            a.add(o);
+            int families = 0;
+            for (Map<String, String> user : users.values()) {
+                if (villageId.equals(user.get("v_id"))) {
+                    families++;
+                }
+            }
+            JsonObject answer = village.deepCopy();
+            answer.addProperty("all_memeber", String.valueOf(people));
+            answer.addProperty("count", String.valueOf(families));
+            villages.add(answer);
         }
-        return ok("Villages", a);
+        return ok("Villages", villages);
     }
 
     private JsonObject albumYears() {
-        Set<String> years = new TreeSet<>((x, y) -> y.compareTo(x));
-        for (JsonElement e : arr("albums")) years.add(str(e.getAsJsonObject().get("year")));
-        JsonArray a = new JsonArray();
-        for (String y : years) { JsonObject o = new JsonObject(); o.addProperty("year", y); a.add(o); }
-        return ok("Album years", a);
-    }
-
-    private JsonObject albums(Req r) {
-        String miss = missing(r, "year");
-        if (miss != null) return fail(miss);
-        JsonArray a = content("albums", "year", r.get("year"), r.base());
-        return a.isEmpty() ? fail("No album for the year " + r.get("year")) : ok("Albums", a);
-    }
-
-    /** The dead GsonRequest call (notice_board_activity.Call_api): status/message/news_events. */
-    private JsonObject noticeBoard() {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : arr("notices")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("title", str(e.getAsJsonObject().get("title")));
-            o.addProperty("description", str(e.getAsJsonObject().get("detail")));
-            a.add(o);
+        Set<String> years = new TreeSet<>((first, second) -> second.compareTo(first));
+        for (JsonElement album : data.getAsJsonArray("albums")) {
+            years.add(text(album.getAsJsonObject().get("year")));
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "1");
-        o.addProperty("message", "Notice board");
-        o.add("news_events", a);
-        return o;
+        JsonArray answer = new JsonArray();
+        for (String year : years) {
+            JsonObject item = new JsonObject();
+            item.addProperty("year", year);
+            answer.add(item);
+        }
+        return ok("Album years", answer);
     }
 
-    private JsonObject checkVersion(Req r) {
-        JsonObject versions = data.getAsJsonObject("app_versions"), o = new JsonObject();
-        String v = versions == null ? "" : str(versions.get(r.get("packgename")));
-        o.addProperty("error", v.isEmpty());
-        if (v.isEmpty()) { o.addProperty("message", "Unknown package: " + r.get("packgename")); return o; }
-        o.addProperty("message", "Current version");
-        JsonObject e = new JsonObject();
-        e.addProperty("app_current_version", v);
-        JsonArray a = new JsonArray();
-        a.add(e);
-        o.add("app_update", a);
-        return o;
+    private JsonObject checkVersion(Request request) {
+        JsonObject version = new JsonObject();
+        version.addProperty("app_current_version", text(data.getAsJsonObject("app_versions").get(request.get("packgename"))));
+        JsonArray updates = new JsonArray();
+        updates.add(version);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", false);
+        answer.add("app_update", updates);
+        return answer;
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private JsonArray arr(String list) {
-        JsonElement e = data.get(list);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
     private JsonObject find(String list, String key, String value) {
-        for (JsonElement e : arr(list))
-            if (e.isJsonObject() && str(e.getAsJsonObject().get(key)).equalsIgnoreCase(value)) return e.getAsJsonObject();
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (text(element.getAsJsonObject().get(key)).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
         return null;
     }
 
-    private String name(String list, String key, JsonObject o, String nameKey) {
-        JsonObject e = find(list, key, o.get(key).getAsString());
-        return e == null ? "" : str(e.get(nameKey));
+    private String name(String list, String key, JsonObject person, String nameKey) {
+        JsonObject element = find(list, key, person.get(key).getAsString());
+        return element == null ? "" : text(element.get(nameKey));
     }
 
-    /** Deep copy with every scalar as a string, null as "", and image fields as absolute URLs. */
-    private static JsonElement out(JsonElement e, String base) {
-        if (e == null || e.isJsonNull()) return new JsonPrimitive("");
-        if (e.isJsonArray()) {
-            JsonArray a = new JsonArray();
-            for (JsonElement x : e.getAsJsonArray()) a.add(out(x, base));
-            return a;
+    /** Deep copy with every scalar as a string and image fields as absolute URLs. */
+    private static JsonElement copy(JsonElement element, String base) {
+        if (element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                array.add(copy(item, base));
+            }
+            return array;
         }
-        if (e.isJsonObject()) {
-            JsonObject o = new JsonObject();
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet())
-                o.add(x.getKey(), URL_KEYS.contains(x.getKey()) && x.getValue().isJsonPrimitive()
-                        ? new JsonPrimitive(url(base, x.getValue().getAsString())) : out(x.getValue(), base));
-            return o;
+        if (element.isJsonObject()) {
+            JsonObject object = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                if (URL_KEYS.contains(entry.getKey()) && entry.getValue().isJsonPrimitive()) {
+                    object.addProperty(entry.getKey(), url(base, entry.getValue().getAsString()));
+                } else {
+                    object.add(entry.getKey(), copy(entry.getValue(), base));
+                }
+            }
+            return object;
         }
-        return new JsonPrimitive(e.getAsString());
+        return new JsonPrimitive(element.getAsString());
     }
 
+    /** A path under uploads/ as an absolute URL; "" stays "" (the app then shows its placeholder). */
     private static String url(String base, String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) return path == null ? "" : path;
-        return base + (path.startsWith("/") ? path.substring(1) : path);
+        return path.isEmpty() ? "" : base + path;
     }
 
-    private static String str(JsonElement e) {
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static String missing(Req r, String... keys) {
-        for (String k : keys) if (r.get(k).isEmpty()) return "Missing parameter: " + k;
-        return null;
+    private static String text(JsonElement element) {
+        return element == null ? "" : element.getAsString();
     }
 
     private static JsonObject ok(String message, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", "1");
-        o.addProperty("message", message);
-        if (data != null) o.add("data", data);
-        return o;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", "1");
+        answer.addProperty("message", message);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
     }
 
     private static JsonObject fail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", "0");
-        o.addProperty("message", message);
-        return o;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", "0");
+        answer.addProperty("message", message);
+        return answer;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the swipe-to-reveal layout of com.daimajia.swipe, which no registry serves. Only what
  * the app calls: the last child is the surface; a view added with addDrag(DragEdge.Right, view) is
- * revealed when the surface is dragged to the left. In PullOut mode it slides in with the surface,
- * in LayDown mode it stays put under it.
+ * revealed when the surface is dragged to the left, and slides in with the surface (PullOut).
  */
 package com.daimajia.swipe;
 
@@ -15,12 +14,11 @@ import android.widget.FrameLayout;
 
 public class SwipeLayout extends FrameLayout {
 
-    public enum DragEdge {Left, Top, Right, Bottom}
+    public enum DragEdge {Right}
 
-    public enum ShowMode {LayDown, PullOut}
+    public enum ShowMode {PullOut}
 
     private View bottomView;
-    private ShowMode showMode = ShowMode.PullOut;
     private final int touchSlop;
     private float downX;
     private float startOffset;
@@ -32,14 +30,12 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void addDrag(DragEdge dragEdge, View child) {
-        if (dragEdge == DragEdge.Right) {
-            bottomView = child;
-            bottomView.setVisibility(INVISIBLE);
-        }
+        bottomView = child;
+        bottomView.setVisibility(INVISIBLE);
     }
 
+    /** PullOut is the only mode. */
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
     }
 
     private View getSurfaceView() {
@@ -91,9 +87,7 @@ public class SwipeLayout extends FrameLayout {
         float x = Math.max(-bottomView.getWidth(), Math.min(0, offset));
         getSurfaceView().setTranslationX(x);
         bottomView.setVisibility(x < 0 ? VISIBLE : INVISIBLE);
-        if (showMode == ShowMode.PullOut) {
-            bottomView.setTranslationX(bottomView.getWidth() + x);
-        }
+        bottomView.setTranslationX(bottomView.getWidth() + x);
     }
 
     @Override

@@ -142,7 +142,8 @@ public abstract class TestSupport {
                 "birthdate", "5/3/1990", "edu_id", "3", "ind_id", "1", "b_group", "B+", "married", "1"};
         String[] all = Arrays.copyOf(form, form.length + more.length);
         System.arraycopy(more, 0, all, form.length, more.length);
-        return new JSONObject(post("api/user/register", all)).getJSONObject("data").getString("u_id");
+        post("api/user/register", all);
+        return new JSONObject(post("api/user/login", "username", email, "password", password)).getJSONObject("data").getString("u_id");
     }
 
     /** Stores the member as logged in, as Login_activity does. */

@@ -93,6 +93,7 @@ public class Edit_profile_activity extends AppCompatActivity implements DatePick
         user_id = getIntent().getExtras().getString("user_id");
 
         ((TextView) findViewById(R.id.tvtitle)).setText("પ્રોફાઇલ સુધારો");
+        ((TextView) findViewById(R.id.txt_Reg)).setText("પ્રોફાઇલ સુધારો");
         findViewById(R.id.llprofile).setVisibility(View.GONE);
         nameReg = findViewById(R.id.nameReg);
         edtmiddlename = findViewById(R.id.edtmiddlename);

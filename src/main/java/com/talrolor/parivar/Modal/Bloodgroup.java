@@ -8,10 +8,6 @@ public class Bloodgroup {
     private String b_id;
     private String b_group;
 
-    public String getB_id() {
-        return b_id;
-    }
-
     public void setB_id(String b_id) {
         this.b_id = b_id;
     }

@@ -44,10 +44,6 @@ public class Gallery_data_row {
         this.detail = detail;
     }
 
-    public String getVname() {
-        return vname;
-    }
-
     public void setVname(String vname) {
         this.vname = vname;
     }

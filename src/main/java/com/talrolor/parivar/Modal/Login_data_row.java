@@ -30,16 +30,8 @@ public class Login_data_row {
         this.address = address;
     }
 
-    public String getBirthdate() {
-        return birthdate;
-    }
-
     public void setBirthdate(String birthdate) {
         this.birthdate = birthdate;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {
@@ -84,10 +76,6 @@ public class Login_data_row {
 
     public void setPhoneno(String phoneno) {
         this.phoneno = phoneno;
-    }
-
-    public String getSurname() {
-        return surname;
     }
 
     public void setSurname(String surname) {
@@ -140,10 +128,6 @@ public class Login_data_row {
 
     public void setV_id(String v_id) {
         this.v_id = v_id;
-    }
-
-    public String getNo_of_member() {
-        return no_of_member;
     }
 
     public void setNo_of_member(String no_of_member) {

@@ -10,10 +10,6 @@ public class Notice_board_list_row_data {
     private String not_type;
     private String title;
 
-    public String getNot_id() {
-        return not_id;
-    }
-
     public void setNot_id(String not_id) {
         this.not_id = not_id;
     }
@@ -24,10 +20,6 @@ public class Notice_board_list_row_data {
 
     public void setDetail(String detail) {
         this.detail = detail;
-    }
-
-    public String getNot_type() {
-        return not_type;
     }
 
     public void setNot_type(String not_type) {
