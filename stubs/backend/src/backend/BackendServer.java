@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,13 +114,13 @@ public class BackendServer {
                 answer = route(path, request);
             }
             if (answer == null) {
-                send(exchange, 404, "application/json; charset=utf-8", fail("Unknown endpoint " + path));
+                send(exchange, 404, fail("Unknown endpoint " + path));
             } else {
-                send(exchange, 200, "application/json; charset=utf-8", answer);
+                send(exchange, 200, answer);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, 500, "application/json; charset=utf-8", fail("Server error: " + e));
+            send(exchange, 500, fail("Server error: " + e));
         } finally {
             exchange.close();
         }
@@ -139,8 +140,8 @@ public class BackendServer {
         send(exchange, 200, type == null ? "application/octet-stream" : type, bytes);
     }
 
-    private static void send(HttpExchange exchange, int status, String type, JsonObject answer) throws IOException {
-        send(exchange, status, type, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -252,14 +253,23 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- members
 
-    private JsonObject register(Request request) {
+    /** The refusal when a main member other than the given one has the e-mail or mobile number sent, else null. */
+    private JsonObject alreadyRegistered(Request request, Map<String, String> member) {
         for (Map<String, String> user : users.values()) {
-            if (user.get("email").equalsIgnoreCase(request.get("email"))) {
+            if (user != member && user.get("email").equalsIgnoreCase(request.get("email"))) {
                 return fail("This e-mail is already registered");
             }
-            if (user.get("phoneno").equals(request.get("phoneno"))) {
+            if (user != member && user.get("phoneno").equals(request.get("phoneno"))) {
                 return fail("This mobile number is already registered");
             }
+        }
+        return null;
+    }
+
+    private JsonObject register(Request request) {
+        JsonObject refusal = alreadyRegistered(request, null);
+        if (refusal != null) {
+            return refusal;
         }
         Map<String, String> user = new LinkedHashMap<>(request.params());
         user.remove("family_data_json");
@@ -329,15 +339,9 @@ public class BackendServer {
         if (member == null) {
             return fail("Member not found");
         }
-        if (!familyMember) {
-            for (Map<String, String> user : users.values()) {
-                if (user != member && user.get("email").equalsIgnoreCase(request.get("email"))) {
-                    return fail("This e-mail is already registered");
-                }
-                if (user != member && user.get("phoneno").equals(request.get("phoneno"))) {
-                    return fail("This mobile number is already registered");
-                }
-            }
+        JsonObject refusal = familyMember ? null : alreadyRegistered(request, member);
+        if (refusal != null) {
+            return refusal;
         }
         for (String key : MEMBER_KEYS) {
             if (request.params().containsKey(key)) {
@@ -560,25 +564,20 @@ public class BackendServer {
 
     /** Villages with their registered people (all_memeber: main and family members) and families (count). */
     private JsonObject villageList(Request request) {
+        List<String> villagesOfPeople = new ArrayList<>();
+        for (Map<String, String> member : everyone()) {
+            villagesOfPeople.add(person(member, request.base()).get("v_id").getAsString());
+        }
+        List<String> villagesOfFamilies = new ArrayList<>();
+        for (Map<String, String> user : users.values()) {
+            villagesOfFamilies.add(user.get("v_id"));
+        }
         JsonArray villages = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("villages")) {
-            JsonObject village = element.getAsJsonObject();
-            String villageId = text(village.get("v_id"));
-            int people = 0;
-            for (Map<String, String> member : everyone()) {
-                if (villageId.equals(person(member, request.base()).get("v_id").getAsString())) {
-                    people++;
-                }
-            }
-            int families = 0;
-            for (Map<String, String> user : users.values()) {
-                if (villageId.equals(user.get("v_id"))) {
-                    families++;
-                }
-            }
-            JsonObject answer = village.deepCopy();
-            answer.addProperty("all_memeber", String.valueOf(people));
-            answer.addProperty("count", String.valueOf(families));
+            JsonObject answer = element.getAsJsonObject().deepCopy();
+            String villageId = text(answer.get("v_id"));
+            answer.addProperty("all_memeber", String.valueOf(Collections.frequency(villagesOfPeople, villageId)));
+            answer.addProperty("count", String.valueOf(Collections.frequency(villagesOfFamilies, villageId)));
             villages.add(answer);
         }
         return ok("Villages", villages);
