@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +34,8 @@ import com.talrolor.parivar.Utils.AppUrl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -63,6 +66,20 @@ public class CommunityTest extends TestSupport {
         assertEquals(2, pager.getAdapter().getCount());
         LinearLayout page = (LinearLayout) pager.getAdapter().instantiateItem(pager, 1);
         assertEquals("ડૉ. હંસાબેન નાવડિયા", ((TextView) page.findViewById(R.id.tvname)).getText().toString());
+    }
+
+    @Test
+    public void ratnaScreenLeftBeforeTheAnswerClosesItsDialog() {
+        NewMainActivity home = home("1");
+        click(home, R.id.llgold_medalist);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        synchronized (server) {
+            ActivityController<suvarn_ratn_activity> ratna = Robolectric.buildActivity(suvarn_ratn_activity.class, intent).setup();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            ratna.pause().stop().destroy();
+            assertFalse(wait.isShowing());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -100,6 +101,29 @@ public class ProfileTest extends TestSupport {
         Uri card = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("file", card.getScheme());
         assertTrue(new File(card.getPath()).length() > 0);
+    }
+
+    /**
+     * Pauses and resumes the started profile screen before the server's first answer is back; once
+     * the answers are in, no wait dialog is left showing.
+     */
+    private static void resumedBeforeTheAnswer(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        synchronized (server) {
+            Robolectric.buildActivity(type, intent).setup().pause().resume();
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void profilesResumedWhileLoadingLeaveNoWaitDialog() throws Exception {
+        member("5/3/1990");
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        click(home, R.id.tvprofile);
+        resumedBeforeTheAnswer(home, ProfileView_Activity.class);
+        View_Member_List_Activity list = familyList(ownProfile());
+        row(list, 0).findViewById(R.id.rltmain).performClick();
+        resumedBeforeTheAnswer(list, ProfileView_For_member_Activity.class);
     }
 
     @Test

@@ -124,6 +124,18 @@ public class RegisterTest extends TestSupport {
     }
 
     @Test
+    public void galleryPhotoWithoutAReadableFileKeepsTheFormOpen() throws Exception {
+        Register_Activity form = openForm();
+        click(form, R.id.llprofile);
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        // The host's gallery gives no file path for the photo, so the form cannot read it.
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("gallery"))));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void formRefusesMissingAndWrongFieldsAndSendsNothing() throws Exception {
         int before = server.users.size();
         Register_Activity form = openForm();

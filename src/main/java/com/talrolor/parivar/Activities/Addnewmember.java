@@ -62,7 +62,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -610,7 +610,9 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
             // With inJustDecodeBounds, only outWidth and outHeight are filled in and no pixels are
             // allocated.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             int width = o.outWidth;
             int height = o.outHeight;
             // halve the sample size while both sides stay at least 512 px
@@ -621,8 +623,10 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             return null;
         }
     }
@@ -953,8 +957,7 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
 
     /**
      * Whole years between the birth date and now, one less if this year's birthday has not come
-     * yet. For example, a birth day-of-year of 100, today's day-of-year of 40 and a year
-     * difference of 24 give 23.
+     * yet. For example, born 10 April, today 9 February and a year difference of 24 give 23.
      */
     private String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
@@ -964,7 +967,8 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 

@@ -171,8 +171,8 @@ public class Commite_member_list_activity extends AppCompatActivity {
     }
 
     /**
-     * On a "success" of "1", replaces the list with the server rows. Any other value only closes
-     * the dialog.
+     * On a "success" of "1", replaces the list with the server rows. Any other value empties the
+     * list shown and closes the dialog.
      */
     private Response.Listener<String> createRequestSuccessListener() {
         return new Response.Listener<String>() {
@@ -213,6 +213,10 @@ public class Commite_member_list_activity extends AppCompatActivity {
                         Commite_member_list_activity.this.lvhome.setLayoutManager(layoutManager);
                         Commite_member_list_activity.this.parivarSahayogAdapter = new parivar_committee_adapter(Commite_member_list_activity.this, Commite_member_list_activity.this.arrayListcategory);
                         Commite_member_list_activity.this.lvhome.setAdapter(Commite_member_list_activity.this.parivarSahayogAdapter);
+                    } else if (Commite_member_list_activity.this.parivarSahayogAdapter != null) {
+                        // A refused city shows no rows rather than the previous city's.
+                        Commite_member_list_activity.this.arrayListcategory.clear();
+                        Commite_member_list_activity.this.parivarSahayogAdapter.notifyDataSetChanged();
                     }
                     if (Commite_member_list_activity.this.pDialog != null && Commite_member_list_activity.this.pDialog.isShowing()) {
                         Commite_member_list_activity.this.pDialog.dismiss();

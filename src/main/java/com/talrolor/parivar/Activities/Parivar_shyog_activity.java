@@ -217,6 +217,10 @@ public class Parivar_shyog_activity extends AppCompatActivity {
                         lvhome.setLayoutManager(llm);
                         parivarSahayogAdapter = new parivar_sahayog_adapter(Parivar_shyog_activity.this, arrayListcategory);
                         lvhome.setAdapter(parivarSahayogAdapter);
+                    } else if (parivarSahayogAdapter != null) {
+                        // A refused city shows no rows rather than the previous city's.
+                        arrayListcategory.clear();
+                        parivarSahayogAdapter.notifyDataSetChanged();
                     }
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();

@@ -142,7 +142,7 @@ ImageView imgshare,ic_call;
                 intent.putExtra("mobilenumber", edtmobile.getText().toString());
                 intent.putExtra("v_id", v_id);
                 intent.putExtra("home", strhome);
-                intent.putExtra("v_name", v_id);
+                intent.putExtra("v_name", vname);
                 startActivity(intent);
             }
         });
@@ -228,8 +228,8 @@ ImageView imgshare,ic_call;
 
     /**
      * The profile is fetched on every resume, so it is reloaded after returning from the edit
-     * screen. Each call shows a new non-cancelable dialog that only the response or error listener
-     * dismisses.
+     * screen. Each call closes a dialog an earlier call left showing, then shows a new
+     * non-cancelable one that only the response or error listener dismisses.
      */
     @Override
     protected void onResume() {
@@ -299,6 +299,9 @@ public void settext(){
     private void Call_api() {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
+        if (null != pDialog && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         pDialog = new ProgressDialog(ProfileView_Activity.this);
         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
         pDialog.setCancelable(false);
@@ -503,7 +506,8 @@ public void settext(){
                 // Every download writes to the same tmp.jpg, so a later profile's card overwrites
                 // the earlier one.
                 File file = new File(f, "tmp.jpg");
-
+                // Nothing is offered for sharing while tmp.jpg is being rewritten.
+                wallpaper = null;
                 OutputStream out = new FileOutputStream(file);
                 try {
                     byte[] buf = new byte[2048];
@@ -514,11 +518,10 @@ public void settext(){
                     }
                 } finally {
                     out.close();
-                    // The file path is stored once the output stream is closed, and the share
-                    // button waits for this to be non-null.
-                    wallpaper = Uri.fromFile(file);
-
                 }
+                // The file Uri is stored only once the whole card was copied, and the share
+                // button waits for this to be non-null.
+                wallpaper = Uri.fromFile(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

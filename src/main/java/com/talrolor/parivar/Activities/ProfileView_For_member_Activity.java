@@ -222,7 +222,7 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
 
     /**
      * The fetch runs on every resume, so returning from the edit screen shows the updated data.
-     * Each call creates a new progress dialog.
+     * Each call closes a progress dialog an earlier call left showing and creates a new one.
      */
     @Override
     protected void onResume() {
@@ -317,6 +317,9 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
         params.put("member_id", getIntent().getExtras().getString("user_id"));
 
 
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         pDialog = new ProgressDialog(this);
         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
         // The dialog cannot be cancelled by the user, so each listener must dismiss it itself.
@@ -528,7 +531,8 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
                 }
                 File file1 = new File(file,"tmp.jpg");
                 destinationFile =file1.toString();
-
+                // Nothing is offered for sharing while tmp.jpg is being rewritten.
+                wallpaper = null;
                 OutputStream out = new FileOutputStream(destinationFile);
                 try {
                     byte[] buffer = new byte[2048];
@@ -540,10 +544,10 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
                     }
                 } finally {
                     out.close();
-                    // wallpaper becomes non-null only after the output stream is closed. The share
-                    // button refuses to share until then.
-                    wallpaper = Uri.fromFile(file1);
                 }
+                // wallpaper becomes non-null only after the whole card was copied. The share
+                // button refuses to share until then.
+                wallpaper = Uri.fromFile(file1);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -542,10 +542,10 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                 profileimage.setImageURI(Uri.parse(imagepath));
 
             } else if (requestCode == CAMERA_CODE && resultCode == RESULT_OK) {
-                // When the camera was given EXTRA_OUTPUT, the result may carry no data URI. The
-                // branches below then fall back to imageFilePath, which createImageFile() filled
-                // before launch.
-                if (data != null) {
+                // When the camera was given EXTRA_OUTPUT, the result may carry no data URI. Such a
+                // result, like a missing one, falls back to imageFilePath, which
+                // createImageFile() filled before launch.
+                if (data != null && data.getData() != null) {
                     Uri contentURI = data.getData();
                     Log.e("photo url", getRealPathFromURI(contentURI));
                     imagepath = getRealPathFromURI(contentURI);
@@ -1485,8 +1485,8 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
     }
 
     /**
-     * Full years between the date of birth and today. One is subtracted when today's day of the
-     * year comes before the birthday's. For example, born 10 December with a current date of 1
+     * Full years between the date of birth and today. One is subtracted when today's month and
+     * day come before the birthday's. For example, born 10 December with a current date of 1
      * June gives the year difference minus one. A birthdate later than today gives 0 or a negative
      * value.
      */
@@ -1495,7 +1495,8 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
         Calendar today = Calendar.getInstance();
         dob.set(year, month, day);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         Integer ageInt = new Integer(age);
@@ -1601,7 +1602,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED);
         // Camera photos often carry an EXIF orientation tag instead of rotated pixels. Rotating
         // here makes the stored copy display upright. Any other orientation value leaves the
@@ -1732,7 +1733,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
             // The ID proof file is attached only when a photo was picked or captured. mclick()
             // does not start the upload without one.
             if (id_proof_upload) {
-                entity.addPart("ID_original_name", new StringBody(strname + "_Id_proof"));
+                entity.addPart("ID_original_name", new StringBody(strname + "_Id_proof", MIME.UTF8_CHARSET));
                 File file = new File(imagepath);
                 entity.addPart("id_proof", new FileBody(file));
 

@@ -195,8 +195,8 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
                     // a missing key throws into the catch.
                     jsonObject.getString("message");
 
-                    // For any status other than "1", the current list and adapter stay as they
-                    // were and only the progress dialog closes.
+                    // For any status other than "1", the list shown is emptied, so no rows of the
+                    // previous city stay, and the progress dialog closes.
                     if (status.toString().equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // The list is cleared before refilling, so switching cities replaces the
@@ -229,6 +229,9 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
                         parivarSahayogAdapter = new parivar_committee_adapter(gamCommite_member_list_activity.this, arrayListcategory);
                         lvhome.setAdapter(parivarSahayogAdapter);
 
+                    } else if (parivarSahayogAdapter != null) {
+                        arrayListcategory.clear();
+                        parivarSahayogAdapter.notifyDataSetChanged();
                     }
 
 

@@ -50,6 +50,7 @@ public class suvarn_ratn_activity extends AppCompatActivity {
      */
     int callapi = 0;
     ProgressDialog pDialog;
+    GsonStringRequest gsonRequest;
 
 
     @Override
@@ -106,7 +107,7 @@ public class suvarn_ratn_activity extends AppCompatActivity {
     }
 
     private void Call_api(final String murl, Map<String, String> params) {
-        GsonStringRequest gsonRequest = new GsonStringRequest<String>(Request.Method.POST, murl, String.class, params,
+        gsonRequest = new GsonStringRequest<String>(Request.Method.POST, murl, String.class, params,
                 createRequestSuccessListener(), createRequestErrorListener());
 
         // Timeout is 5000 ms with one retry and backoff 1.0. The retry's timeout is 5000 +
@@ -117,6 +118,21 @@ public class suvarn_ratn_activity extends AppCompatActivity {
                 1.0f));
         MyApplication.getInstance(getApplicationContext()).addToRequestQueue(gsonRequest);
 
+    }
+
+    /**
+     * A request still running when the screen goes is cancelled, so no listener runs for it, and
+     * its dialog is closed with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (gsonRequest != null) {
+            gsonRequest.cancel();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private Response.ErrorListener createRequestErrorListener() {
