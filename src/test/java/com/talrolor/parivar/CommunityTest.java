@@ -29,6 +29,7 @@ import com.talrolor.parivar.Activities.View_gallery_pager;
 import com.talrolor.parivar.Activities.gamCommite_member_list_activity;
 import com.talrolor.parivar.Activities.prizewinner_activity;
 import com.talrolor.parivar.Activities.suvarn_ratn_activity;
+import com.talrolor.parivar.Adapter.Wallpaper_adapter;
 import com.talrolor.parivar.Utils.AppUrl;
 
 import org.junit.Test;
@@ -197,5 +198,7 @@ public class CommunityTest extends TestSupport {
         click(pager, R.id.sharebutton);
         Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("file", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        turnToBrokenPage(pager, Wallpaper_adapter.arrayListcategory, 1);
     }
 }

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,13 +35,15 @@ import com.talrolor.parivar.Utils.AppUrl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.util.Set;
 
 /** Jobs 1 (sponsor image), 8, 9 and 19 to 23: ads, offers, version check, news lists and push notices. */
 public class NewsAdsTest extends TestSupport {
@@ -59,13 +60,11 @@ public class NewsAdsTest extends TestSupport {
 
     /**
      * Saves the shown image into AppUrl.FileDirectory, then shares that same image as a file. A screen
-     * may start more than one download into the same temporary file, so the downloads it queued on
-     * AsyncTask's serial executor are let finish first.
+     * may start more than one download into the same temporary file, so the downloads it queued are
+     * let finish first.
      */
     private static void saveAndShare(Activity screen, String savedName) throws Exception {
-        CountDownLatch downloaded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
-        waitFor(() -> downloaded.getCount() == 0);
+        waitForDownloads();
         String saved = screen.getString(R.string.download_success);
         waitFor(() -> {
             click(screen, R.id.savebutton);
@@ -86,6 +85,29 @@ public class NewsAdsTest extends TestSupport {
         View_full_screen_Advertisement_activity full = next(sponsor, View_full_screen_Advertisement_activity.class);
         assertEquals("પટેલ ટેક્સટાઇલ્સ", full.getIntent().getStringExtra("name"));
         saveAndShare(full, "પટેલ ટેક્સટાઇલ્સ_2");
+
+        Main_Sponcer_activity.arrayListcategory.get(0).setImage(brokenImage());
+        page(sponsor.findViewById(R.id.pager), 0).findViewById(R.id.imageView).performClick();
+        View_full_screen_Advertisement_activity broken = next(sponsor, View_full_screen_Advertisement_activity.class);
+        waitForDownloads();
+        click(broken, R.id.savebutton);
+        assertEquals(NOT_DOWNLOADED, toast());
+    }
+
+    @Test
+    public void adTimersStopWithTheirScreens() throws Exception {
+        loggedIn("1", "હાર્દિક");
+        for (Class<? extends Activity> type : List.of(Main_Sponcer_activity.class, NewMainActivity.class)) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            page(screen.get().findViewById(R.id.pager), 0);
+            Thread timer = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> !before.contains(t) && t.getClass().getName().equals("java.util.TimerThread"))
+                    .findFirst().get();
+            screen.pause().stop().destroy();
+            timer.join(15000);
+            assertFalse(type.getSimpleName(), timer.isAlive());
+        }
     }
 
     @Test
@@ -96,6 +118,7 @@ public class NewsAdsTest extends TestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llads).getVisibility());
         Advertisement_activity ad = next(home, Advertisement_activity.class);
         saveAndShare(ad, NewMainActivity.arrayListcategory.get(0).getName() + "_" + NewMainActivity.arrayListcategory.get(0).getAlbm_id());
+        turnToBrokenPage(ad, NewMainActivity.arrayListcategory, 1);
     }
 
     @Test
@@ -108,6 +131,7 @@ public class NewsAdsTest extends TestSupport {
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         saveAndShare(offers, Offer_list_activity.arrayListcategory.get(0).getName() + "_" + Offer_list_activity.arrayListcategory.get(0).getAlbm_id());
+        turnToBrokenPage(offers, Offer_list_activity.arrayListcategory, 1);
     }
 
     @Test
@@ -122,6 +146,14 @@ public class NewsAdsTest extends TestSupport {
         other_Sponcer_ads_activity ad = next(list, other_Sponcer_ads_activity.class);
         assertEquals(1, ((ViewPager) ad.findViewById(R.id.pager)).getCurrentItem());
         saveAndShare(ad, advertisment_list_other_activity.arrayListcategory.get(1).getName() + "_" + advertisment_list_other_activity.arrayListcategory.get(1).getAlbm_id());
+
+        // An ad whose image is missing on the server opens, and is not offered to save.
+        advertisment_list_other_activity.arrayListcategory.get(0).setImage(server.baseUrl() + "uploads/ads/missing.png");
+        row(rows, 0).findViewById(R.id.rltmain).performClick();
+        other_Sponcer_ads_activity missing = next(list, other_Sponcer_ads_activity.class);
+        waitForDownloads();
+        click(missing, R.id.savebutton);
+        assertEquals(NOT_DOWNLOADED, toast());
     }
 
     @Test

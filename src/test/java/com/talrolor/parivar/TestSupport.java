@@ -1,5 +1,6 @@
 package com.talrolor.parivar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.talrolor.parivar.Modal.Gallery_data_row;
 
 import com.talrolor.parivar.Utils.PreferenceManager;
 
@@ -25,10 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +47,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -88,6 +100,70 @@ public abstract class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** What the ad and gallery screens say while their image is not downloaded. */
+    protected static final String NOT_DOWNLOADED = "Please wait for some time image is not downloaded";
+
+    private static String brokenImage;
+
+    /** The address of an image whose download breaks off partway, as when the connection drops. */
+    protected static synchronized String brokenImage() throws IOException {
+        if (brokenImage == null) {
+            ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread answers = new Thread(() -> {
+                while (true) {
+                    try (Socket client = socket.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+                        String line;
+                        while ((line = request.readLine()) != null && !line.isEmpty()) {
+                        }
+                        // A chunk of 1024 bytes announced, 100 sent, then the connection closes.
+                        client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\n"
+                                + "Transfer-Encoding: chunked\r\n\r\n400\r\n" + "x".repeat(100)).getBytes(StandardCharsets.US_ASCII));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            answers.setDaemon(true);
+            answers.start();
+            brokenImage = "http://127.0.0.1:" + socket.getLocalPort() + "/broken.png";
+        }
+        return brokenImage;
+    }
+
+    /** Lets the image downloads the screens queued on AsyncTask's serial executor finish. */
+    protected static void waitForDownloads() {
+        CountDownLatch downloaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+        waitFor(() -> downloaded.getCount() == 0);
+    }
+
+    /**
+     * Turns the screen's pager to a page whose image download breaks off: while that download
+     * waits, and after it broke off, save offers neither the previous page's image nor a part.
+     */
+    protected static void turnToBrokenPage(Activity screen, List<Gallery_data_row> items, int page) throws Exception {
+        items.get(page).setImage(brokenImage());
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(page);
+            click(screen, R.id.savebutton);
+            assertEquals(NOT_DOWNLOADED, toast());
+        } finally {
+            held.countDown();
+        }
+        waitForDownloads();
+        click(screen, R.id.savebutton);
+        assertEquals(NOT_DOWNLOADED, toast());
     }
 
     protected static String toast() {

@@ -105,7 +105,9 @@ public class Advertisement_activity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // Each page change starts another download. Earlier ones are not cancelled, and
-                // all of them write the same tmp.jpg.
+                // all of them write the same tmp.jpg, so nothing is offered until this page's
+                // download has finished.
+                Advertisement_activity.this.wallpaper = null;
                 Picasso.with(Advertisement_activity.this.getApplicationContext()).load(NewMainActivity.arrayListcategory.get(position).getImage()).placeholder(R.drawable.applogo).into(Advertisement_activity.this.imageView_selected);
                 Advertisement_activity.this.url_live = NewMainActivity.arrayListcategory.get(position).getImage();
                 Advertisement_activity.this.imagename = NewMainActivity.arrayListcategory.get(position).getName() + "_" + NewMainActivity.arrayListcategory.get(position).getAlbm_id();
@@ -115,8 +117,8 @@ public class Advertisement_activity extends AppCompatActivity {
     }
 
     /**
-     * Copies the image into AppUrl.FileDirectory/tmp.jpg, then points wallpaper at it. It always
-     * returns null.
+     * Copies the image into AppUrl.FileDirectory/tmp.jpg, then points wallpaper at it if the copy
+     * was whole and its page is still the one shown. It always returns null.
      */
     private class DownloadImageWithURLTask extends AsyncTask<Void, Void, Bitmap> {
         String id;
@@ -130,11 +132,10 @@ public class Advertisement_activity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            // Reads the activity's url_live when it runs, not imagurl, so it fetches whichever
-            // page is current at that moment.
+            // Fetches the page it was started for.
             InputStream in = null;
             try {
-                in = new URL(Advertisement_activity.this.url_live).openStream();
+                in = new URL(this.imagurl).openStream();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -149,6 +150,8 @@ public class Advertisement_activity extends AppCompatActivity {
                         myDir.mkdirs();
                     }
                     File file = new File(myDir, "tmp.jpg");
+                    // Nothing is offered while tmp.jpg is being rewritten.
+                    Advertisement_activity.this.wallpaper = null;
                     OutputStream output = new FileOutputStream(file);
                     try {
                         byte[] buffer = new byte[2048];
@@ -161,9 +164,9 @@ public class Advertisement_activity extends AppCompatActivity {
                             output.write(buffer, 0, size);
                         }
                     } finally {
-                        // This runs even if the copy throws, so wallpaper can then name a partly
-                        // written file.
                         output.close();
+                    }
+                    if (this.imagurl.equals(Advertisement_activity.this.url_live)) {
                         Advertisement_activity.this.wallpaper = Uri.fromFile(file);
                     }
                 } catch (FileNotFoundException e3) {
@@ -210,7 +213,7 @@ public class Advertisement_activity extends AppCompatActivity {
      * replacing any file of that name.
      */
     public void saveToSD() {
-        File fileimg = new File(AppUrl.FileDirectory + File.separator + this.imagename + "_original.jpg");
+        File fileimg = new File(AppUrl.FileDirectory + File.separator + this.imagename.replace(File.separatorChar, '_') + "_original.jpg");
         byte[] buffer = new byte[1024];
         try {
             try {
@@ -218,19 +221,18 @@ public class Advertisement_activity extends AppCompatActivity {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                InputStream in = getContentResolver().openInputStream(this.wallpaper);
-                OutputStream output = new FileOutputStream(fileimg);
-                while (true) {
-                    int count = in.read(buffer);
-                    // A count of zero is treated like end of stream.
-                    if (count <= 0) {
-                        break;
+                try (InputStream in = getContentResolver().openInputStream(this.wallpaper);
+                     OutputStream output = new FileOutputStream(fileimg)) {
+                    while (true) {
+                        int count = in.read(buffer);
+                        // A count of zero is treated like end of stream.
+                        if (count <= 0) {
+                            break;
+                        }
+                        // count is positive here, so exactly count bytes are written.
+                        output.write(Arrays.copyOfRange(buffer, 0, Math.max(0, count)));
                     }
-                    // count is positive here, so exactly count bytes are written.
-                    output.write(Arrays.copyOfRange(buffer, 0, Math.max(0, count)));
                 }
-                in.close();
-                output.close();
             } catch (Exception e) {
                 // Any Exception shows the error toast and returns before the success toast.
                 // Duration 0 is Toast.LENGTH_SHORT.

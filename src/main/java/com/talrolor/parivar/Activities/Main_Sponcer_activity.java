@@ -55,6 +55,7 @@ public class Main_Sponcer_activity extends AppCompatActivity {
 
 	ProgressDialog pDialog;
 	int callapi=0;
+	Timer swipeTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,17 @@ public class Main_Sponcer_activity extends AppCompatActivity {
 		} else {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/**
+	 * The auto-swipe timer goes with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void Call_api(String Url, final Map<String, String> params) {
@@ -241,18 +253,19 @@ public class Main_Sponcer_activity extends AppCompatActivity {
 									final Handler handler = new Handler();
 									final Runnable Update = new Runnable() {
 										public void run() {
-											// With 3 pages, currentPage goes 0, 1, 2. Reaching 3
-											// resets it to 0. The post-increment shows the current
+											// With 3 pages, currentPage goes 0, 1, 2. Reaching 3,
+											// or a higher index an earlier screen left, resets it
+											// to 0. The post-increment shows the current
 											// index and leaves the next one for the following
 											// tick.
-											if (currentPage == NUM_PAGES) {
+											if (currentPage >= NUM_PAGES) {
 												currentPage = 0;
 											}
 											mViewPager.setCurrentItem(currentPage++, true);
 										}
 									};
 
-									Timer swipeTimer = new Timer();
+									swipeTimer = new Timer();
 									// The first swipe comes after 2000 ms, then every 2000 ms.
 									swipeTimer.schedule(new TimerTask() {
 										@Override

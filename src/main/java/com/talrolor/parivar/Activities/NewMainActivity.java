@@ -87,6 +87,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
     SharedPreferences login;
     advertisement_Adapter customPagerAdapter;
     ViewPager mViewPager;
+    Timer swipeTimer;
     Dialog myDialog;
     String vnname = "", strstartdate = "", strenddate = "";
     private FragmentDrawer drawerFragment;
@@ -397,6 +398,17 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
 
     }
 
+    /**
+     * The ad strip's timer goes with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onDrawerItemSelected(View view, int position) {
 
@@ -501,16 +513,17 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
                                     final Runnable Update = new Runnable() {
                                         public void run() {
                                             // Shared wrap-around: when the counter reaches the
-                                            // page count it restarts at 0, and the post-increment
+                                            // page count, or an earlier screen left it higher,
+                                            // it restarts at 0, and the post-increment
                                             // shows the current page and then advances. With 3 ads
                                             // the pages shown are 0, 1, 2, 0, 1, and so on.
-                                            if (currentPage == NUM_PAGES) {
+                                            if (currentPage >= NUM_PAGES) {
                                                 currentPage = 0;
                                             }
                                             mViewPager.setCurrentItem(currentPage++, true);
                                         }
                                     };
-                                    Timer swipeTimer = new Timer();
+                                    swipeTimer = new Timer();
                                     swipeTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {

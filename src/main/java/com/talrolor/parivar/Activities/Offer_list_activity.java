@@ -105,6 +105,8 @@ public class Offer_list_activity extends AppCompatActivity {
 
                 // Each page change re-points the preview, the save name and the background
                 // download to item i. The save name is "<name>_<albm_id>", e.g. "Shop_12".
+                // Nothing is offered until item i's download has finished.
+                wallpaper = null;
                 Picasso.with(getApplicationContext())
                         .load(arrayListcategory.get(i).getImage())
                         .into(imageView_selected);
@@ -299,7 +301,7 @@ public class Offer_list_activity extends AppCompatActivity {
      */
     public void saveToSD() {
         String Filedirectory = AppUrl.FileDirectory;
-        String fulllocation = Filedirectory + File.separator +imagename+"_original"+ ".jpg";
+        String fulllocation = Filedirectory + File.separator +imagename.replace(File.separatorChar, '_')+"_original"+ ".jpg";
         try {
 
 
@@ -307,17 +309,16 @@ public class Offer_list_activity extends AppCompatActivity {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            InputStream in = getContentResolver().openInputStream(wallpaper);
-            OutputStream os = new FileOutputStream(fulllocation);
+            try (InputStream in = getContentResolver().openInputStream(wallpaper);
+                 OutputStream os = new FileOutputStream(fulllocation)) {
 
-            byte[] b = new byte[1024];
-            int r;
-            // Stops when read returns 0 or -1; each pass writes only the r bytes actually read.
-            while ((r = in.read(b)) > 0) {
-                os.write(Arrays.copyOfRange(b, 0, Math.max(0, r)));
+                byte[] b = new byte[1024];
+                int r;
+                // Stops when read returns 0 or -1; each pass writes only the r bytes actually read.
+                while ((r = in.read(b)) > 0) {
+                    os.write(Arrays.copyOfRange(b, 0, Math.max(0, r)));
+                }
             }
-            in.close();
-            os.close();
 
         } catch (Exception ex) {
             // Any open, read or write failure shows the error toast and returns before the success
@@ -328,8 +329,9 @@ public class Offer_list_activity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
     }
     /**
-     * Downloads the selected image to a fixed file and publishes its URI through wallpaper. The
-     * task returns no Bitmap, so onPostExecute has nothing to do.
+     * Downloads the selected image to a fixed file and publishes its URI through wallpaper once the
+     * whole image was copied, if it is still the selected one. The task returns no Bitmap, so
+     * onPostExecute has nothing to do.
      */
     private class DownloadImageWithURLTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -345,7 +347,7 @@ public class Offer_list_activity extends AppCompatActivity {
             URL url = null;
             InputStream in = null;
             try {
-                url = new URL(url_live);
+                url = new URL(imagurl);
                 in = url.openStream();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -365,6 +367,8 @@ public class Offer_list_activity extends AppCompatActivity {
                 // Every download reuses the same tmp.jpg, so each new selection overwrites the
                 // previous copy and wallpaper always names this one path.
                 File out = new File(path, "tmp.jpg");
+                // Nothing is offered while tmp.jpg is being rewritten.
+                wallpaper = null;
                 OutputStream output = new FileOutputStream(out);
 
                 //fully extract the stream
@@ -381,8 +385,8 @@ public class Offer_list_activity extends AppCompatActivity {
 
                 } finally {
                     output.close();
-                    // Runs in finally, so the URI is published once the output is closed even when
-                    // the copy stopped on an IOException.
+                }
+                if (imagurl.equals(url_live)) {
                     wallpaper = Uri.fromFile(out);
                 }
             } catch (FileNotFoundException e) {

@@ -152,7 +152,7 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
     public void saveToSD() {
         // e.g. imagename "Sale_7" gives "<FileDirectory>/Sale_7_original.jpg"; a repeat save
         // overwrites it.
-        String fileloc = AppUrl.FileDirectory + File.separator + imagename+"_original.jpg";
+        String fileloc = AppUrl.FileDirectory + File.separator + imagename.replace(File.separatorChar, '_')+"_original.jpg";
         byte[] buffer = new byte[1024];
 
         try {
@@ -166,17 +166,15 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
             }
             // Any failure from here on shows the error toast and returns without the success
             // message.
-            InputStream in = getContentResolver().openInputStream(wallpaper);
-            OutputStream out = new FileOutputStream(fileloc);
+            try (InputStream in = getContentResolver().openInputStream(wallpaper);
+                 OutputStream out = new FileOutputStream(fileloc)) {
 
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                // Writes only the bytes just read; the loop stops when read returns 0 or -1.
-                out.write(Arrays.copyOfRange(buffer, 0, Math.max(0, len)));
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    // Writes only the bytes just read; the loop stops when read returns 0 or -1.
+                    out.write(Arrays.copyOfRange(buffer, 0, Math.max(0, len)));
+                }
             }
-
-            in.close();
-            out.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
@@ -218,7 +216,8 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
                 }
                 // Every download writes the same tmp.jpg, so the most recent write wins.
                 File tmp = new File(filefolder, "tmp.jpg");
-
+                // Nothing is offered while tmp.jpg is being rewritten.
+                wallpaper = null;
                 OutputStream outStream = new FileOutputStream(tmp);
 
                 try {
@@ -230,10 +229,9 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
                     }
                 } finally {
                     outStream.close();
-                    // Runs in finally, so wallpaper is set even when the copy threw partway and
-                    // the file may be incomplete.
-                    wallpaper = Uri.fromFile(tmp);
                 }
+                // Set only once the whole image was copied.
+                wallpaper = Uri.fromFile(tmp);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

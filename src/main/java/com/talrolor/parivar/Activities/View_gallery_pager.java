@@ -139,7 +139,9 @@ String url_live;
             @Override
             public void onPageSelected(int position) {
                 // Every page change starts a new download. Earlier tasks are not cancelled, and
-                // all of them write the same tmp.jpg.
+                // all of them write the same tmp.jpg, so nothing is offered until this page's
+                // download has finished.
+                wallpaper = null;
                 Picasso.with(getApplicationContext())
                         .load(Wallpaper_adapter.arrayListcategory.get(position).getImage())
                         .placeholder(R.drawable.applogo)
@@ -188,10 +190,9 @@ String url_live;
                     }
                 } finally {
                     output.close();
-                    // This is in the finally block, so the path is published even when the copy
-                    // threw partway.
-                    wallpaper = Uri.fromFile(f);
                 }
+                // Published only once the whole image was copied.
+                wallpaper = Uri.fromFile(f);
             } finally {
                 input.close();
             }
@@ -267,10 +268,7 @@ String url_live;
      * occurred.
      */
     public void saveToSD() {
-        String path = AppUrl.FileDirectory + File.separator + imagename + "_original.jpg";
-        InputStream uris = null;
-
-        FileOutputStream fos = null;
+        String path = AppUrl.FileDirectory + File.separator + imagename.replace(File.separatorChar, '_') + "_original.jpg";
         byte[] b = new byte[1024];
         int readByteCount;
         try {
@@ -280,16 +278,16 @@ String url_live;
             if (!wallpaperDirectory.exists())
                 wallpaperDirectory.mkdirs();
 
-            uris = this.getContentResolver().openInputStream(
+            try (InputStream uris = this.getContentResolver().openInputStream(
                     wallpaper);
-            fos = new FileOutputStream(path);
-            // Stops at the first read returning 0 or -1. copyOfRange writes exactly readByteCount
-            // bytes, for example 1024 for a full buffer and fewer for the last chunk.
-            while ((readByteCount = uris.read(b)) > 0) {
-                fos.write(Arrays.copyOfRange(b, 0, Math.max(0, readByteCount)));
+                 FileOutputStream fos = new FileOutputStream(path)) {
+                // Stops at the first read returning 0 or -1. copyOfRange writes exactly
+                // readByteCount bytes, for example 1024 for a full buffer and fewer for the last
+                // chunk.
+                while ((readByteCount = uris.read(b)) > 0) {
+                    fos.write(Arrays.copyOfRange(b, 0, Math.max(0, readByteCount)));
+                }
             }
-            uris.close();
-            fos.close();
 
 
         } catch (Exception e) {
@@ -303,9 +301,9 @@ String url_live;
 
 
     /**
-     * Background download into tmp.jpg. It always yields a null bitmap and onPostExecute does
-     * nothing. Its only effect is the file and the wallpaper field, which is set from the worker
-     * thread. The URL is read from the activity's url_live at run time, not from imagurl.
+     * Background download of imagurl into tmp.jpg. It always yields a null bitmap and onPostExecute
+     * does nothing. Its only effect is the file and the wallpaper field, which is set from the
+     * worker thread once the whole image was copied, and only if imagurl is still the page shown.
      */
     private class DownloadImageWithURLTask extends AsyncTask<Void, Void, Bitmap> {
         String id;
@@ -322,7 +320,7 @@ String url_live;
             Bitmap bmp = null;
             InputStream inputStream = null;
             try {
-                inputStream = new URL(url_live).openStream();
+                inputStream = new URL(imagurl).openStream();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -336,6 +334,8 @@ String url_live;
                 if (!wallpaperDirectory.exists())
                     wallpaperDirectory.mkdirs();
                 File f = new File(wallpaperDirectory, "tmp" + ".jpg");
+                // Nothing is offered while tmp.jpg is being rewritten.
+                wallpaper = null;
                 OutputStream outputStream = new FileOutputStream(f);
                 try {
                     byte[] buffer = new byte[2048];
@@ -347,8 +347,8 @@ String url_live;
                     }
                 } finally {
                     outputStream.close();
-                    // Runs in the finally block, so wallpaper is set even if the copy failed
-                    // partway.
+                }
+                if (imagurl.equals(url_live)) {
                     wallpaper = Uri.fromFile(f);
                 }
             } catch (FileNotFoundException e) {

@@ -96,8 +96,9 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
                         load(advertisment_list_other_activity.arrayListcategory.get(arg0).getImage()).into((imageView_selected));
                 url_live=advertisment_list_other_activity.arrayListcategory.get(arg0).getImage();
                 imagename=advertisment_list_other_activity.arrayListcategory.get(arg0).getName()+"_"+advertisment_list_other_activity.arrayListcategory.get(arg0).getAlbm_id();
-                // The task reads the url_live field when it runs, not its constructor argument, so
-                // url_live must be assigned first.
+                // The task publishes its file only while its address is url_live, so url_live must
+                // be assigned first. Nothing is offered until this page's download has finished.
+                wallpaper = null;
                 new DownloadImageWithURLTask(url_live).execute();
             }
         });
@@ -118,7 +119,7 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
         imgsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // wallpaper stays null until a download task reaches its finally block, so save
+                // wallpaper stays null until a download task has copied the whole image, so save
                 // and share are refused until then.
                 if(wallpaper!=null) {
                     saveToSD();
@@ -238,25 +239,22 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
     public void saveToSD() {
         // For example, name "Shop" and id "7" give "Shop_7_original.jpg" in AppUrl.FileDirectory.
         // Saving the same item again overwrites it.
-        String fileSrc=AppUrl.FileDirectory+File.separator+imagename+"_"+"original"+".jpg";
-        InputStream in = null;
-        OutputStream out = null;
+        String fileSrc=AppUrl.FileDirectory+File.separator+imagename.replace(File.separatorChar, '_')+"_"+"original"+".jpg";
         try {
             File file=new File(AppUrl.FileDirectory);
             if(!file.exists()) {
                 file.mkdirs();
             }
-            in = getContentResolver().openInputStream(wallpaper);
-            out = new FileOutputStream(fileSrc);
-            byte[] buffer = new byte[1024];
-            int read;
-            // Only the bytes read in each pass are written. The loop ends when read returns -1 at
-            // end of stream.
-            while ((read = in.read(buffer)) > 0) {
-                out.write(Arrays.copyOfRange(buffer, 0, Math.max(0, read)));
+            try (InputStream in = getContentResolver().openInputStream(wallpaper);
+                 OutputStream out = new FileOutputStream(fileSrc)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                // Only the bytes read in each pass are written. The loop ends when read returns -1
+                // at end of stream.
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(Arrays.copyOfRange(buffer, 0, Math.max(0, read)));
+                }
             }
-            in.close();
-            out.close();
 
         } catch (Exception fnfe1) {
             // Any failure shows the error toast and returns before the success toast.
@@ -266,7 +264,7 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), this.getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
     }
     /**
-     * Copies the image at url_live into "tmp.jpg" and publishes its Uri through the wallpaper
+     * Copies the image at imagurl into "tmp.jpg" and publishes its Uri through the wallpaper
      * field. It always returns null, and onPostExecute does nothing.
      */
     private class DownloadImageWithURLTask extends AsyncTask<Void, Void, Bitmap> {
@@ -276,12 +274,15 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
         }
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            // The stream is opened from the activity's url_live; the imagurl field is not read.
             InputStream in = null;
             try {
-                in = new URL(url_live).openStream();
+                in = new URL(imagurl).openStream();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // Nothing to copy when the image could not be opened.
+            if (in == null) {
+                return null;
             }
             try {
                 File file=new File(AppUrl.FileDirectory);
@@ -290,6 +291,8 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
                 }
                 // There is one fixed file name, so each download replaces the previous one.
                 File file1=new File(file,"tmp.jpg");
+                // Nothing is offered while tmp.jpg is being rewritten.
+                wallpaper=null;
                 OutputStream outputStream=new FileOutputStream(file1);
                 try {
                     byte[] buffer = new byte[2048];
@@ -301,8 +304,10 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
                         outputStream.write(buffer, 0, l);
                     }
                 } finally {
-                    // The temporary file is offered for save/share even after a partial download
                     outputStream.close();
+                }
+                // Offered for save/share only after a whole download of the page still shown.
+                if(imagurl.equals(url_live)) {
                     wallpaper= Uri.fromFile(file1);
                 }
             } catch (FileNotFoundException e) {
