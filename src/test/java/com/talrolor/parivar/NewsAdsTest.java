@@ -228,6 +228,8 @@ public class NewsAdsTest extends TestSupport {
         View_notification_details_activity details = Robolectric.buildActivity(View_notification_details_activity.class, intent).setup().get();
         waitFor(() -> text(details, R.id.tveventstitle).length() > 0);
         assertEquals("એકાઉન્ટન્ટની જગ્યા", text(details, R.id.tveventstitle));
+        // A second notice, while the first is still unopened, opens its own details.
+        assertEquals("4", pushed("2", "4").getStringExtra("id"));
 
         Intent welcome = pushed("0", "5");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, welcome).setup().get();

@@ -382,11 +382,12 @@ public class Member_view_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Without this the non-cancellable progress dialog would stay up. The delete
-                // confirmation stays open and the row is kept.
+                // confirmation stays open and the row is kept, and the failure is shown.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
                 error.printStackTrace();
+                Toast.makeText(context, context.getResources().getString(R.string.Server_error), Toast.LENGTH_LONG).show();
             }
         };
     }

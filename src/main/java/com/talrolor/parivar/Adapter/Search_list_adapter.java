@@ -393,12 +393,13 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error only the progress dialog closes. The confirmation stays open and the
-                // row is kept.
+                // On error the progress dialog closes and the failure is shown. The confirmation
+                // stays open and the row is kept.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
                 error.printStackTrace();
+                Toast.makeText(context, context.getResources().getString(R.string.Server_error), Toast.LENGTH_LONG).show();
 
 
             }

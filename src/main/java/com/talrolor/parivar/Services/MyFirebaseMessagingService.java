@@ -121,10 +121,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // setFlags replaces all flags, leaving only FLAG_ACTIVITY_NEW_TASK, which starting an
             // activity from a service context needs.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 is shared by every notification, and FLAG_ONE_SHOT lets the intent be
-            // sent only once.
+            // Request code 0 is shared by every notification, so FLAG_UPDATE_CURRENT puts this
+            // message's extras into a pending intent still unsent. FLAG_ONE_SHOT lets the intent
+            // be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             // Used only by the pre-O branch; on O and later the channel settings decide the sound.
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
