@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrolor.parivar.Modal.Gallery_data_row;
-
 import com.talrolor.parivar.Utils.PreferenceManager;
 
 import org.json.JSONObject;
