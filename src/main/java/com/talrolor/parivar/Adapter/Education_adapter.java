@@ -23,23 +23,23 @@ public class Education_adapter extends BaseAdapter {
     }
     private Context context;
     private LayoutInflater inflater;
-    private List<Education> Bloodgroup;
+    private List<Education> educations;
     @SuppressLint("NewApi")
-    public Education_adapter(Context context, List<Education> feildpost) {
+    public Education_adapter(Context context, List<Education> educations) {
 
         this.context = context;
-        Bloodgroup = feildpost;
+        this.educations = educations;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return Bloodgroup.size();
+        return educations.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Bloodgroup.get(position);
+        return educations.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class Education_adapter extends BaseAdapter {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.service_title = (TextView) convertView.findViewById(R.id.tvservice);
 
-        viewHolder.service_title.setText(Bloodgroup.get(position).getEdu_name());
+        viewHolder.service_title.setText(educations.get(position).getEdu_name());
         viewHolder.service_title.setTypeface(FontCache.getgujaratifont(context));
 
 

@@ -21,22 +21,22 @@ public class Sp_user_list_adapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<sp_user_list_adpater> Bloodgroup;
+    private ArrayList<sp_user_list_adpater> members;
 
     @SuppressLint("NewApi")
-    public Sp_user_list_adapter(Context context, ArrayList<sp_user_list_adpater> Bloodgroup) {
+    public Sp_user_list_adapter(Context context, ArrayList<sp_user_list_adpater> members) {
         super();
         this.context = context;
-        this.Bloodgroup = Bloodgroup;
+        this.members = members;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
-        return Bloodgroup.size();
+        return members.size();
     }
 
     public Object getItem(int position) {
-        return Bloodgroup.get(position);
+        return members.get(position);
     }
 
     /**
@@ -57,7 +57,7 @@ public class Sp_user_list_adapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
 
         holder.service_title = (TextView) rowView.findViewById(R.id.tvservice);
-        holder.service_title.setText(Bloodgroup.get(position).getName());
+        holder.service_title.setText(members.get(position).getName());
 
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));
 

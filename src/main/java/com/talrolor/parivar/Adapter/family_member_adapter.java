@@ -19,24 +19,24 @@ import java.util.List;
 public class family_member_adapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
-    private List<String> Bloodgroup;
+    private List<String> memberCounts;
 
     @SuppressLint("NewApi")
-    public family_member_adapter(Context context, List<String> Bloodgroup) {
+    public family_member_adapter(Context context, List<String> memberCounts) {
         this.context = context;
-        this.Bloodgroup = Bloodgroup;
+        this.memberCounts = memberCounts;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return Bloodgroup.size();
+        return memberCounts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Bloodgroup.get(position);
+        return memberCounts.get(position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class family_member_adapter extends BaseAdapter {
         View itemView = inflater.inflate(R.layout.status_adapter_row, null);
         ViewHolder holder = new ViewHolder();
         holder.service_title = itemView.findViewById(R.id.tvservice);
-        holder.service_title.setText(Bloodgroup.get(position));
+        holder.service_title.setText(memberCounts.get(position));
         // Every row uses the typeface that FontCache.getgujaratifont returns.
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));
         return itemView;

@@ -20,24 +20,24 @@ import java.util.List;
 public class home_adapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
-    private List<Home> Bloodgroup;
+    private List<Home> homes;
 
     @SuppressLint("NewApi")
-    public home_adapter(Context context, List<Home> Bloodgroup) {
+    public home_adapter(Context context, List<Home> homes) {
         this.context = context;
-        this.Bloodgroup = Bloodgroup;
+        this.homes = homes;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return Bloodgroup.size();
+        return homes.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Bloodgroup.get(position);
+        return homes.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class home_adapter extends BaseAdapter {
         View itemView = inflater.inflate(R.layout.status_adapter_row, null);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.service_title = itemView.findViewById(R.id.tvservice);
-        viewHolder.service_title.setText(Bloodgroup.get(position).getHome_name());
+        viewHolder.service_title.setText(homes.get(position).getHome_name());
         // Every row uses the typeface that FontCache.getgujaratifont returns.
         viewHolder.service_title.setTypeface(FontCache.getgujaratifont(context));
         return itemView;

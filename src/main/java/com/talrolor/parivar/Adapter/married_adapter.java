@@ -20,24 +20,24 @@ import java.util.List;
 public class married_adapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
-    private List<Married> Bloodgroup;
+    private List<Married> items;
 
     @SuppressLint("NewApi")
-    public married_adapter(Context context, List<Married> Bloodgroup) {
+    public married_adapter(Context context, List<Married> items) {
         this.context = context;
-        this.Bloodgroup = Bloodgroup;
+        this.items = items;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return Bloodgroup.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Bloodgroup.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class married_adapter extends BaseAdapter {
         View itemView = inflater.inflate(R.layout.status_adapter_row, null);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.service_title = itemView.findViewById(R.id.tvservice);
-        viewHolder.service_title.setText(Bloodgroup.get(position).getMarried_name());
+        viewHolder.service_title.setText(items.get(position).getMarried_name());
         // Every row uses the typeface that FontCache.getgujaratifont returns.
         viewHolder.service_title.setTypeface(FontCache.getgujaratifont(context));
         return itemView;

@@ -18,24 +18,24 @@ import java.util.ArrayList;
  * Spinner-style adapter that lists album names from Gallery_data_row in the Gujarati font.
  */
 public class spalbum_name extends BaseAdapter {
-	private ArrayList<Gallery_data_row> Bloodgroup;
+	private ArrayList<Gallery_data_row> albums;
 	private LayoutInflater inflater; 
 	private Context context;
 	@SuppressLint("NewApi")
 	public spalbum_name(Context context, ArrayList<Gallery_data_row> list) {
 		this.context = context;
-		this.Bloodgroup = list;
+		this.albums = list;
 		inflater = (LayoutInflater) this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return Bloodgroup.size();
+		return albums.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Bloodgroup.get(position);
+		return albums.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class spalbum_name extends BaseAdapter {
         ViewHolder holder;
         holder = new ViewHolder();
         holder.service_title=(TextView)mainrow.findViewById(R.id.tvservice);
-        holder.service_title.setText(Bloodgroup.get(position).getName());
+        holder.service_title.setText(albums.get(position).getName());
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));
 		return mainrow;
 	}

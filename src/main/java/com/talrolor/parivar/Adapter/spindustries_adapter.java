@@ -18,24 +18,24 @@ import java.util.List;
  * Spinner-style adapter that lists industry names in the Gujarati font.
  */
 public class spindustries_adapter extends BaseAdapter {
-	private  List<Industries> Bloodgroup;
+	private  List<Industries> industries;
 	private LayoutInflater inflater; 
 	private Context context;
 	@SuppressLint("NewApi")
 	public spindustries_adapter(Context context, List<Industries> list) {
 		this.context = context;
-		this.Bloodgroup = list;
+		this.industries = list;
 		inflater = (LayoutInflater) this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return Bloodgroup.size();
+		return industries.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Bloodgroup.get(position);
+		return industries.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class spindustries_adapter extends BaseAdapter {
         ViewHolder holder;
         holder = new ViewHolder();
         holder.service_title=(TextView)mainrow.findViewById(R.id.tvservice);
-        holder.service_title.setText(Bloodgroup.get(position).getName());
+        holder.service_title.setText(industries.get(position).getName());
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));
 		return mainrow;
 	}

@@ -18,24 +18,24 @@ import java.util.ArrayList;
  * Spinner-style adapter that lists the year of each Gallery_data_row in the Gujarati font.
  */
 public class spyearadapter extends BaseAdapter {
-	private ArrayList<Gallery_data_row> Bloodgroup;
+	private ArrayList<Gallery_data_row> years;
 	private LayoutInflater inflater; 
 	private Context context;
 	@SuppressLint("NewApi")
 	public spyearadapter(Context context, ArrayList<Gallery_data_row> list) {
 		this.context = context;
-		this.Bloodgroup = list;
+		this.years = list;
 		inflater = (LayoutInflater) this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return Bloodgroup.size();
+		return years.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Bloodgroup.get(position);
+		return years.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class spyearadapter extends BaseAdapter {
         ViewHolder holder;
         holder = new ViewHolder();
         holder.service_title=(TextView)mainrow.findViewById(R.id.tvservice);
-        holder.service_title.setText(Bloodgroup.get(position).getYear());
+        holder.service_title.setText(years.get(position).getYear());
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));
 		return mainrow;
 	}

@@ -19,24 +19,24 @@ import java.util.List;
  * with the Gujarati name.
  */
 public class village_adapter extends BaseAdapter {
-	private List<Village> Bloodgroup;
+	private List<Village> villages;
 	private LayoutInflater inflater; 
 	private Context context;
 	@SuppressLint("NewApi")
 	public village_adapter(Context context, List<Village> list) {
 		this.context = context;
-		this.Bloodgroup = list;
+		this.villages = list;
 		inflater = (LayoutInflater) this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return Bloodgroup.size();
+		return villages.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Bloodgroup.get(position);
+		return villages.get(position);
 	}
 
 	@Override
@@ -55,12 +55,12 @@ public class village_adapter extends BaseAdapter {
 		// the first row shows only the Gujarati name
 		if(position==0)
 		{
-			holder.service_title.setText(Bloodgroup.get(position).getV_guj_name());
+			holder.service_title.setText(villages.get(position).getV_guj_name());
 		}
 		else {
 			// The two names are joined with no space, as in "X(Y)" for English name X and Gujarati
 			// name Y.
-			holder.service_title.setText(Bloodgroup.get(position).getV_name()+"("+Bloodgroup.get(position).getV_guj_name()+")");
+			holder.service_title.setText(villages.get(position).getV_name()+"("+villages.get(position).getV_guj_name()+")");
 		}
         holder.service_title.setTypeface(FontCache.getgujaratifont(context));
 		return mainrow;
