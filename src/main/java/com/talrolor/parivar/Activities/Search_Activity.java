@@ -39,7 +39,7 @@ public class Search_Activity extends AppCompatActivity {
     private List<Login_data_row> member_list = new ArrayList<>();
     ProgressDialog pDialog;
     int callapi = 0;
-    Search_list_adapter homeListAdapterUser;
+    Search_list_adapter searchListAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +93,9 @@ public class Search_Activity extends AppCompatActivity {
         if (getIntent().getExtras().getString("home_name").length() > 0) {
             params.put("home_id", getIntent().getExtras().getString("home_name"));
         }
-        String urllogin = AppUrl.search_member_all;
+        String url = AppUrl.search_member_all;
 
-        GsonStringRequest<String> RequestApi = new GsonStringRequest<String>(Request.Method.POST, urllogin,
+        GsonStringRequest<String> RequestApi = new GsonStringRequest<String>(Request.Method.POST, url,
                 String.class, params, createRequestSuccessListener(), createRequestErrorListener());
         // Timeout is 5000 ms with one retry. Volley grows the timeout by timeout times the
         // multiplier, so the retry waits 10000 ms, about 15 s in the worst case before the error
@@ -174,9 +174,9 @@ public class Search_Activity extends AppCompatActivity {
                                     LinearLayoutManager(Search_Activity.this);
                             ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
                             lvhome.setLayoutManager(mLayoutManager);
-                            homeListAdapterUser = new Search_list_adapter(Search_Activity.this,
+                            searchListAdapter = new Search_list_adapter(Search_Activity.this,
                                     member_list);
-                            lvhome.setAdapter(homeListAdapterUser);
+                            lvhome.setAdapter(searchListAdapter);
                         }
                     } else {
                         // Any success value other than "1" is treated as no members found, and the

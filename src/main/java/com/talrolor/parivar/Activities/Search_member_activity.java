@@ -75,7 +75,7 @@ public class Search_member_activity extends AppCompatActivity {
     String strblood = "";
     String strv_id = "";
     private List<Login_data_row> member_list = new ArrayList<>();
-    Search_list_adapter homeListAdapterUser;
+    Search_list_adapter searchListAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,9 +225,9 @@ public class Search_member_activity extends AppCompatActivity {
         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
         pDialog.setCancelable(false);
         pDialog.show();
-        String urllogin = AppUrl.getallbasicdata;
+        String url = AppUrl.getallbasicdata;
         // This request sends no parameters.
-        GsonStringRequest<String> RequestApi = new GsonStringRequest<String>(Request.Method.POST, urllogin,
+        GsonStringRequest<String> RequestApi = new GsonStringRequest<String>(Request.Method.POST, url,
                 String.class, createRequestSuccessListener(), createRequestErrorListener());
         // Same policy as the search request: 5000 ms, then 10000 ms on the single retry.
         RequestApi.setRetryPolicy(new
@@ -267,9 +267,7 @@ public class Search_member_activity extends AppCompatActivity {
                     // is shown and the spinners are untouched.
                     if (sucess.toString().equals("1")) {
                         JSONObject jsonobject2 = jsonObject.getJSONObject("data");
-                        // Despite its name, Education_arry holds bloodgroup_data. Education data
-                        // is read into education_arry below.
-                        JSONArray Education_arry = jsonobject2.getJSONArray("bloodgroup_data");
+                        JSONArray bloodgroup_arry = jsonobject2.getJSONArray("bloodgroup_data");
                         JSONArray home_arry = jsonobject2.getJSONArray("hometown_data");
                         JSONArray education_arry = jsonobject2.getJSONArray("education_data");
                         JSONArray industries_arry = jsonobject2.getJSONArray("industries_data");
@@ -283,13 +281,13 @@ public class Search_member_activity extends AppCompatActivity {
                         bloodgroup1.setB_id("");
                         bloodgroup1.setB_group("રક્ત જૂથ પસંદ કરો");
                         Blood_Group.add(bloodgroup1);
-                        for (int i = 0; i < Education_arry.length(); i++) {
+                        for (int i = 0; i < bloodgroup_arry.length(); i++) {
 
-                            Bloodgroup subjectDailyLeaveRequest = new Bloodgroup();
-                            JSONObject pdetail1 = Education_arry.getJSONObject(i);
-                            subjectDailyLeaveRequest.setB_group(pdetail1.getString("b_group"));
-                            subjectDailyLeaveRequest.setB_id(pdetail1.getString("b_id"));
-                            Blood_Group.add(subjectDailyLeaveRequest);
+                            Bloodgroup bloodgroupItem = new Bloodgroup();
+                            JSONObject pdetail1 = bloodgroup_arry.getJSONObject(i);
+                            bloodgroupItem.setB_group(pdetail1.getString("b_group"));
+                            bloodgroupItem.setB_id(pdetail1.getString("b_id"));
+                            Blood_Group.add(bloodgroupItem);
                         }
                         // Lists are filled in the order blood group, industry, home, village,
                         // education. A bad row in a later array throws after the earlier spinners
@@ -303,11 +301,11 @@ public class Search_member_activity extends AppCompatActivity {
                         industries.setName("વ્યવસાય ક્ષેત્ર પસંદ કરો");
                         Industries_list.add(industries);
                         for (int i = 0; i < industries_arry.length(); i++) {
-                            Industries subjectDailyLeaveRequest = new Industries();
+                            Industries industryItem = new Industries();
                             JSONObject pdetail1 = industries_arry.getJSONObject(i);
-                            subjectDailyLeaveRequest.setId(pdetail1.getString("ind_id"));
-                            subjectDailyLeaveRequest.setName(pdetail1.getString("name"));
-                            Industries_list.add(subjectDailyLeaveRequest);
+                            industryItem.setId(pdetail1.getString("ind_id"));
+                            industryItem.setName(pdetail1.getString("name"));
+                            Industries_list.add(industryItem);
                         }
                         spindustries_adapter1 = new spindustries_adapter(getApplicationContext(), Industries_list);
 
@@ -320,11 +318,11 @@ public class Search_member_activity extends AppCompatActivity {
                         home1.setHome_name("તમારું રહેણાંક પસંદ કરો");
                         Home.add(home1);
                         for (int i = 0; i < home_arry.length(); i++) {
-                            Home subjectDailyLeaveRequest = new Home();
+                            Home homeItem = new Home();
                             JSONObject pdetail1 = home_arry.getJSONObject(i);
-                            subjectDailyLeaveRequest.setHome_id(pdetail1.getString("home_id"));
-                            subjectDailyLeaveRequest.setHome_name(pdetail1.getString("home_name"));
-                            Home.add(subjectDailyLeaveRequest);
+                            homeItem.setHome_id(pdetail1.getString("home_id"));
+                            homeItem.setHome_name(pdetail1.getString("home_name"));
+                            Home.add(homeItem);
                         }
                         ssahome = new home_adapter(getApplicationContext(), Home);
 
@@ -337,14 +335,14 @@ public class Search_member_activity extends AppCompatActivity {
                         village_model.setV_guj_name("તમારું ગામ પસંદ કરો");
                         Village.add(village_model);
                         for (int i = 0; i < village.length(); i++) {
-                            Village subjectDailyLeaveRequest = new Village();
+                            Village villageItem = new Village();
                             JSONObject pdetail1 = village.getJSONObject(i);
-                            subjectDailyLeaveRequest.setV_id(pdetail1.getString("v_id"));
-                            subjectDailyLeaveRequest.setV_guj_name(pdetail1.getString("v_guj_name"));
+                            villageItem.setV_id(pdetail1.getString("v_id"));
+                            villageItem.setV_guj_name(pdetail1.getString("v_guj_name"));
                             // Village rows also need v_name. Without it getString throws, even
                             // though only v_id and v_guj_name are used for filtering.
-                            subjectDailyLeaveRequest.setV_name(pdetail1.getString("v_name"));
-                            Village.add(subjectDailyLeaveRequest);
+                            villageItem.setV_name(pdetail1.getString("v_name"));
+                            Village.add(villageItem);
                         }
                         ssavillage = new village_adapter(getApplicationContext(), Village);
 
@@ -357,11 +355,11 @@ public class Search_member_activity extends AppCompatActivity {
                         education.setEdu_name("તમારું શિક્ષણ પસંદ કરો");
                         Education.add(education);
                         for (int i = 0; i < education_arry.length(); i++) {
-                            Education subjectDailyLeaveRequest = new Education();
+                            Education educationItem = new Education();
                             JSONObject pdetail1 = education_arry.getJSONObject(i);
-                            subjectDailyLeaveRequest.setEdu_id(pdetail1.getString("edu_id"));
-                            subjectDailyLeaveRequest.setEdu_name(pdetail1.getString("edu_name"));
-                            Education.add(subjectDailyLeaveRequest);
+                            educationItem.setEdu_id(pdetail1.getString("edu_id"));
+                            educationItem.setEdu_name(pdetail1.getString("edu_name"));
+                            Education.add(educationItem);
                         }
                         ssaeducation = new Education_adapter(getApplicationContext(), Education);
 
