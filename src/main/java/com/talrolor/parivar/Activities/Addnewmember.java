@@ -173,7 +173,7 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
      * The activity must be started with extras present, because getExtras() is dereferenced
      * directly.
      */
-    private void addEmployee() {
+    private void addMember() {
         // params is a field reused on each submit; put overwrites the same keys, so no values from
         // an earlier attempt remain under other keys.
         params.put("name", dnameReg.getText().toString());
@@ -288,10 +288,10 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
                             dbloodgroup.setAdapter(spstatus_adpter1);
 
                             Industries_list.clear();
-                            Industries list = new Industries();
-                            list.setId("");
-                            list.setName("વ્યવસાય ક્ષેત્ર પસંદ કરો");
-                            Industries_list.add(list);
+                            Industries industries = new Industries();
+                            industries.setId("");
+                            industries.setName("વ્યવસાય ક્ષેત્ર પસંદ કરો");
+                            Industries_list.add(industries);
                             for (int f = 0; f < industries_data.length(); f++) {
                                 Industries dt = new Industries();
                                 JSONObject object = industries_data.getJSONObject(f);
@@ -310,9 +310,9 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
                             Home.add(ob3);
                             for (int x = 0; x < hometown_data.length(); x++) {
                                 Home ob2 = new Home();
-                                JSONObject object_language = hometown_data.getJSONObject(x);
-                                ob2.setHome_id(object_language.getString("home_id"));
-                                ob2.setHome_name(object_language.getString("home_name"));
+                                JSONObject object = hometown_data.getJSONObject(x);
+                                ob2.setHome_id(object.getString("home_id"));
+                                ob2.setHome_name(object.getString("home_name"));
                                 Home.add(ob2);
                             }
                             ssahome = new home_adapter(getApplicationContext(), Home);
@@ -326,10 +326,10 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
                             Village.add(ob18);
                             for (int x = 0; x < village_data.length(); x++) {
                                 Village ob2 = new Village();
-                                JSONObject object_language = village_data.getJSONObject(x);
-                                ob2.setV_id(object_language.getString("v_id"));
-                                ob2.setV_guj_name(object_language.getString("v_guj_name"));
-                                ob2.setV_name(object_language.getString("v_name"));
+                                JSONObject object = village_data.getJSONObject(x);
+                                ob2.setV_id(object.getString("v_id"));
+                                ob2.setV_guj_name(object.getString("v_guj_name"));
+                                ob2.setV_name(object.getString("v_name"));
                                 Village.add(ob2);
                             }
                             ssavillage = new village_adapter(getApplicationContext(), Village);
@@ -692,7 +692,7 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
                         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
                         pDialog.setCancelable(false);
                         pDialog.show();
-                        addEmployee();
+                        addMember();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
@@ -973,9 +973,8 @@ public class Addnewmember extends AppCompatActivity implements DatePickerDialog.
         }
 
         Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
 
-        return ageS;
+        return ageInt.toString();
     }
 
 }

@@ -204,7 +204,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
      * The multipart upload runs on an AsyncTask so the network call stays off the main thread.
      * Api_call always posts to AppUrl.register and ignores the URL passed here.
      */
-    private void addEmployee() {
+    private void registerMember() {
         new Api_call().execute(AppUrl.register);
     }
 
@@ -243,8 +243,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
         pDialog.setCancelable(false);
         pDialog.show();
 
-        String getallbasicdata = AppUrl.getallbasicdata;
-        GsonStringRequest request = new GsonStringRequest<>(Request.Method.POST, getallbasicdata, String.class, createRequestSuccessListener(), createRequestErrorListener());
+        GsonStringRequest request = new GsonStringRequest<>(Request.Method.POST, AppUrl.getallbasicdata, String.class, createRequestSuccessListener(), createRequestErrorListener());
         // Each attempt times out after 5000 ms and is retried with Volley's default retry count
         // and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -277,7 +276,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                     if (success1.toString().equals("1")) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = data.getJSONArray("bloodgroup_data");
-                        JSONArray jsonyear = data.getJSONArray("hometown_data");
+                        JSONArray hometown_data = data.getJSONArray("hometown_data");
                         JSONArray education_data = data.getJSONArray("education_data");
                         JSONArray industries_data = data.getJSONArray("industries_data");
                         JSONArray village_data = data.getJSONArray("village_data");
@@ -310,20 +309,20 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                         Register_Activity.this.bloodgroup.setAdapter(spstatus_adpter1);
 
                         Industries_list.clear();
-                        Industries home = new Industries();
-                        home.setId("");
-                        home.setName(getResources().getString(R.string.select_businesstype));
-                        Industries_list.add(home);
+                        Industries industries = new Industries();
+                        industries.setId("");
+                        industries.setName(getResources().getString(R.string.select_businesstype));
+                        Industries_list.add(industries);
 
                         for (int i = 0; i < industries_data.length(); i++) {
-                            Industries year_data = new Industries();
+                            Industries industryItem = new Industries();
 
                             JSONObject obj2 = industries_data.getJSONObject(i);
 
-                            year_data.setId(obj2.getString("ind_id"));
-                            year_data.setName(obj2.getString("name"));
+                            industryItem.setId(obj2.getString("ind_id"));
+                            industryItem.setName(obj2.getString("name"));
 
-                            Industries_list.add(year_data);
+                            Industries_list.add(industryItem);
 
                         }
 
@@ -338,15 +337,15 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                         home1.setHome_name(getResources().getString(R.string.select_hometown));
                         Home.add(home1);
 
-                        for (int i = 0; i < jsonyear.length(); i++) {
-                            Home year_data = new Home();
+                        for (int i = 0; i < hometown_data.length(); i++) {
+                            Home homeItem = new Home();
 
-                            JSONObject obj2 = jsonyear.getJSONObject(i);
+                            JSONObject obj2 = hometown_data.getJSONObject(i);
 
-                            year_data.setHome_id(obj2.getString("home_id"));
-                            year_data.setHome_name(obj2.getString("home_name"));
+                            homeItem.setHome_id(obj2.getString("home_id"));
+                            homeItem.setHome_name(obj2.getString("home_name"));
 
-                            Home.add(year_data);
+                            Home.add(homeItem);
 
                         }
 
@@ -356,22 +355,22 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                         Log.d("JSON Response", response.toString());
 
                         Village.clear();
-                        Village year_data2 = new Village();
-                        year_data2.setV_id("");
-                        year_data2.setV_guj_name(getResources().getString(R.string.select_village));
-                        Village.add(year_data2);
+                        Village village_model = new Village();
+                        village_model.setV_id("");
+                        village_model.setV_guj_name(getResources().getString(R.string.select_village));
+                        Village.add(village_model);
 
                         for (int i = 0; i < village_data.length(); i++) {
-                            Village year_data = new Village();
+                            Village villageItem = new Village();
 
                             JSONObject obj2 = village_data.getJSONObject(i);
 
-                            year_data.setV_id(obj2.getString("v_id"));
-                            year_data.setV_guj_name(obj2.getString("v_guj_name"));
-                            year_data.setV_name(obj2.getString("v_name"));
+                            villageItem.setV_id(obj2.getString("v_id"));
+                            villageItem.setV_guj_name(obj2.getString("v_guj_name"));
+                            villageItem.setV_name(obj2.getString("v_name"));
 
 
-                            Village.add(year_data);
+                            Village.add(villageItem);
 
                         }
 
@@ -381,21 +380,21 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                         Log.d("JSON Response", response.toString());
 
                         Education.clear();
-                        Education year_data4 = new Education();
-                        year_data4.setEdu_id("");
-                        year_data4.setEdu_name(getResources().getString(R.string.select_educaion));
-                        Education.add(year_data4);
+                        Education education = new Education();
+                        education.setEdu_id("");
+                        education.setEdu_name(getResources().getString(R.string.select_educaion));
+                        Education.add(education);
 
                         for (int i = 0; i < education_data.length(); i++) {
-                            Education year_data = new Education();
+                            Education educationItem = new Education();
 
                             JSONObject obj2 = education_data.getJSONObject(i);
 
-                            year_data.setEdu_id(obj2.getString("edu_id"));
-                            year_data.setEdu_name(obj2.getString("edu_name"));
+                            educationItem.setEdu_id(obj2.getString("edu_id"));
+                            educationItem.setEdu_name(obj2.getString("edu_name"));
 
 
-                            Education.add(year_data);
+                            Education.add(educationItem);
 
                         }
 
@@ -405,10 +404,10 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                         Log.d("JSON Response", response.toString());
 
                         Married.clear();
-                        Married year_data3 = new Married();
-                        year_data3.setMarried_id("");
-                        year_data3.setMarried_name(getResources().getString(R.string.select_marriage));
-                        Married.add(year_data3);
+                        Married married = new Married();
+                        married.setMarried_id("");
+                        married.setMarried_name(getResources().getString(R.string.select_marriage));
+                        Married.add(married);
 
                         // Marital status is not sent by the server. The two options are fixed here
                         // with ids "1" and "2".
@@ -729,7 +728,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                                 pDialog.setMessage(getResources().getString(R.string.Please_Wait));
                                 pDialog.setCancelable(false);
                                 pDialog.show();
-                                addEmployee();
+                                registerMember();
                             }
 
                         } else {
@@ -1246,11 +1245,9 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
         @Override
         protected String doInBackground(Object... param) {
 
-            String url1 = AppUrl.register;
             // Runs on a background thread. The returned string is either the server's JSON body or
             // a plain error text.
-            String xml = Call_api(url1);
-            return xml;
+            return Call_api(AppUrl.register);
 
         }
 
@@ -1359,7 +1356,7 @@ public class Register_Activity extends AppCompatActivity implements DatePickerDi
                 // The members are serialized only here. Call_api(String) sends strmember_data,
                 // which is still empty when the popup was never used.
                 strmember_data = member_data.toString();
-                addEmployee();
+                registerMember();
             } else {
                 // Moves to the next member. The text fields are cleared and the spinners reset by
                 // giving them their adapters again. Radio choices and the birthdate-derived age

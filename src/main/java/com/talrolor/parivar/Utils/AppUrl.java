@@ -169,9 +169,8 @@ public class AppUrl {
         }
 
         Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
 
-        return ageS;
+        return ageInt.toString();
     }
 
     /**
