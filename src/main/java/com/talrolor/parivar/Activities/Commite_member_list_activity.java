@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talrolor.parivar.Adapter.married_adapter;
@@ -42,7 +43,7 @@ public class Commite_member_list_activity extends AppCompatActivity {
     ImageView imgback;
     RecyclerView lvhome;
     ProgressDialog pDialog;
-    parivar_committee_adapter parivarSahayogAdapter;
+    parivar_committee_adapter committeeAdapter;
     Spinner spcommon;
     married_adapter sscommon;
     TextView tvabout_us;
@@ -72,22 +73,22 @@ public class Commite_member_list_activity extends AppCompatActivity {
         // Rebuilt from scratch so that index 0 is always the prompt with an empty id, followed by
         // the two cities.
         this.Married.clear();
-        Married mHolidays = new Married();
-        mHolidays.setMarried_id("");
-        mHolidays.setMarried_name("તમારૂ શહેર પસંદ કરો");
-        this.Married.add(mHolidays);
+        Married cityAllItem = new Married();
+        cityAllItem.setMarried_id("");
+        cityAllItem.setMarried_name("તમારૂ શહેર પસંદ કરો");
+        this.Married.add(cityAllItem);
         // Spinner position equals list index, so position 1 gives id "1" and position 2 gives id
         // "2".
         for (int i = 0; i < 2; i++) {
-            Married mHolidays2 = new Married();
+            Married cityItem = new Married();
             if (i == 0) {
-                mHolidays2.setMarried_id("1");
-                mHolidays2.setMarried_name("Ahmedabad");
-                this.Married.add(mHolidays2);
+                cityItem.setMarried_id("1");
+                cityItem.setMarried_name("Ahmedabad");
+                this.Married.add(cityItem);
             } else if (i == 1) {
-                mHolidays2.setMarried_id("2");
-                mHolidays2.setMarried_name("Surat");
-                this.Married.add(mHolidays2);
+                cityItem.setMarried_id("2");
+                cityItem.setMarried_name("Surat");
+                this.Married.add(cityItem);
             }
         }
         this.sscommon = new married_adapter(getApplicationContext(), this.Married);
@@ -104,10 +105,10 @@ public class Commite_member_list_activity extends AppCompatActivity {
                     Commite_member_list_activity.this.arrayListcategory.clear();
                     Commite_member_list_activity.this.lvhome.setHasFixedSize(true);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(Commite_member_list_activity.this);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     Commite_member_list_activity.this.lvhome.setLayoutManager(layoutManager);
-                    Commite_member_list_activity.this.parivarSahayogAdapter = new parivar_committee_adapter(Commite_member_list_activity.this, Commite_member_list_activity.this.arrayListcategory);
-                    Commite_member_list_activity.this.lvhome.setAdapter(Commite_member_list_activity.this.parivarSahayogAdapter);
+                    Commite_member_list_activity.this.committeeAdapter = new parivar_committee_adapter(Commite_member_list_activity.this, Commite_member_list_activity.this.arrayListcategory);
+                    Commite_member_list_activity.this.lvhome.setAdapter(Commite_member_list_activity.this.committeeAdapter);
                     return;
                 }
                 if (AppUrl.connectionDetector.isConnectingToInternet()) {
@@ -125,7 +126,7 @@ public class Commite_member_list_activity extends AppCompatActivity {
                     Commite_member_list_activity.this.Call_api(url, params);
                     return;
                 }
-                Toast.makeText(Commite_member_list_activity.this.getApplicationContext(), Commite_member_list_activity.this.getResources().getString(R.string.No_Internet), 1).show();
+                Toast.makeText(Commite_member_list_activity.this.getApplicationContext(), Commite_member_list_activity.this.getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -144,7 +145,7 @@ public class Commite_member_list_activity extends AppCompatActivity {
             Call_api(url, params);
             return;
         }
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), 1).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -152,7 +153,7 @@ public class Commite_member_list_activity extends AppCompatActivity {
      * POST with a 5 s timeout and one retry.
      */
     private void Call_api(String url, Map<String, String> params) {
-        GsonStringRequest<String> gsObjRequest = new GsonStringRequest<>(1, url, String.class, params, createRequestSuccessListener(), createRequestErrorListener());
+        GsonStringRequest<String> gsObjRequest = new GsonStringRequest<>(Request.Method.POST, url, String.class, params, createRequestSuccessListener(), createRequestErrorListener());
         gsObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         MyApplication.getInstance(getApplicationContext()).addToRequestQueue(gsObjRequest);
     }
@@ -165,7 +166,7 @@ public class Commite_member_list_activity extends AppCompatActivity {
                     Commite_member_list_activity.this.pDialog.dismiss();
                 }
                 error.printStackTrace();
-                Toast.makeText(Commite_member_list_activity.this.getApplicationContext(), Commite_member_list_activity.this.getResources().getString(R.string.Server_error), 1).show();
+                Toast.makeText(Commite_member_list_activity.this.getApplicationContext(), Commite_member_list_activity.this.getResources().getString(R.string.Server_error), Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -192,31 +193,30 @@ public class Commite_member_list_activity extends AppCompatActivity {
                             // Every row needs all nine keys. A missing key throws after the list
                             // was already cleared, so the list may be left partly filled.
                             JSONObject catobj = dataarray.getJSONObject(i);
-                            parivar_committe_list_row events = new parivar_committe_list_row();
-                            events.setC_id(catobj.getString("c_id"));
-                            events.setCmt_id(catobj.getString("cmt_id"));
-                            events.setCommite_type_name(catobj.getString("commite_type_name"));
-                            events.setName(catobj.getString("name"));
-                            events.setPhoneno(catobj.getString("phoneno"));
-                            events.setPhoto(catobj.getString("photo"));
-                            events.setV_id(catobj.getString("v_id"));
-                            events.setVillage_name(catobj.getString("village_name"));
-                            events.setV_guj_name(catobj.getString("v_guj_name"));
-                            Commite_member_list_activity.this.arrayListcategory.add(events);
+                            parivar_committe_list_row committeeMember = new parivar_committe_list_row();
+                            committeeMember.setC_id(catobj.getString("c_id"));
+                            committeeMember.setCmt_id(catobj.getString("cmt_id"));
+                            committeeMember.setCommite_type_name(catobj.getString("commite_type_name"));
+                            committeeMember.setName(catobj.getString("name"));
+                            committeeMember.setPhoneno(catobj.getString("phoneno"));
+                            committeeMember.setPhoto(catobj.getString("photo"));
+                            committeeMember.setV_id(catobj.getString("v_id"));
+                            committeeMember.setVillage_name(catobj.getString("village_name"));
+                            committeeMember.setV_guj_name(catobj.getString("v_guj_name"));
+                            Commite_member_list_activity.this.arrayListcategory.add(committeeMember);
                         }
                         // A new layout manager and adapter are installed each time, rather than
                         // notifying the old adapter.
                         Commite_member_list_activity.this.lvhome.setHasFixedSize(true);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(Commite_member_list_activity.this);
-                        // Orientation 1 is LinearLayoutManager.VERTICAL.
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         Commite_member_list_activity.this.lvhome.setLayoutManager(layoutManager);
-                        Commite_member_list_activity.this.parivarSahayogAdapter = new parivar_committee_adapter(Commite_member_list_activity.this, Commite_member_list_activity.this.arrayListcategory);
-                        Commite_member_list_activity.this.lvhome.setAdapter(Commite_member_list_activity.this.parivarSahayogAdapter);
-                    } else if (Commite_member_list_activity.this.parivarSahayogAdapter != null) {
+                        Commite_member_list_activity.this.committeeAdapter = new parivar_committee_adapter(Commite_member_list_activity.this, Commite_member_list_activity.this.arrayListcategory);
+                        Commite_member_list_activity.this.lvhome.setAdapter(Commite_member_list_activity.this.committeeAdapter);
+                    } else if (Commite_member_list_activity.this.committeeAdapter != null) {
                         // A refused city shows no rows rather than the previous city's.
                         Commite_member_list_activity.this.arrayListcategory.clear();
-                        Commite_member_list_activity.this.parivarSahayogAdapter.notifyDataSetChanged();
+                        Commite_member_list_activity.this.committeeAdapter.notifyDataSetChanged();
                     }
                     if (Commite_member_list_activity.this.pDialog != null && Commite_member_list_activity.this.pDialog.isShowing()) {
                         Commite_member_list_activity.this.pDialog.dismiss();
@@ -227,7 +227,7 @@ public class Commite_member_list_activity extends AppCompatActivity {
                     if (Commite_member_list_activity.this.pDialog != null && Commite_member_list_activity.this.pDialog.isShowing()) {
                         Commite_member_list_activity.this.pDialog.dismiss();
                     }
-                    Toast.makeText(Commite_member_list_activity.this.getApplicationContext(), Commite_member_list_activity.this.getResources().getString(R.string.Server_error), 1).show();
+                    Toast.makeText(Commite_member_list_activity.this.getApplicationContext(), Commite_member_list_activity.this.getResources().getString(R.string.Server_error), Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -191,23 +191,23 @@ public class Parivar_shyog_activity extends AppCompatActivity {
                     // message.
                     if (status.toString().equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        parivar_sahyog_list_row business = null;
+                        parivar_sahyog_list_row sahyogRow = null;
                         arrayListcategory.clear();
                         // Every row must carry all eight keys; one missing key throws, stops the
                         // loop and falls to the catch, which shows the server error toast.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject JObjdata = jsonArray.getJSONObject(i);
-                            business = new parivar_sahyog_list_row();
-                            business.setS_id(JObjdata.getString("s_id"));
-                            business.setDetail(JObjdata.getString("detail"));
-                            business.setPhoto(JObjdata.getString("photo"));
-                            business.setSahyog_name(JObjdata.getString("sahyog_name"));
-                            business.setSahyog_year(JObjdata.getString("sahyog_year"));
-                            business.setV_id(JObjdata.getString("v_id"));
-                            business.setV_guj_name(JObjdata.getString("v_guj_name"));
-                            business.setV_name(JObjdata.getString("v_name"));
+                            sahyogRow = new parivar_sahyog_list_row();
+                            sahyogRow.setS_id(JObjdata.getString("s_id"));
+                            sahyogRow.setDetail(JObjdata.getString("detail"));
+                            sahyogRow.setPhoto(JObjdata.getString("photo"));
+                            sahyogRow.setSahyog_name(JObjdata.getString("sahyog_name"));
+                            sahyogRow.setSahyog_year(JObjdata.getString("sahyog_year"));
+                            sahyogRow.setV_id(JObjdata.getString("v_id"));
+                            sahyogRow.setV_guj_name(JObjdata.getString("v_guj_name"));
+                            sahyogRow.setV_name(JObjdata.getString("v_name"));
 
-                            arrayListcategory.add(business);
+                            arrayListcategory.add(sahyogRow);
                         }
                         // A fresh layout manager and adapter are attached on every successful
                         // reply rather than updating the existing adapter.

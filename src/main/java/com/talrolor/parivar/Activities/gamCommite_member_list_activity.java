@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class gamCommite_member_list_activity extends AppCompatActivity {
     ImageView imgback;
     TextView tvtitle,tvabout_us;
-    parivar_committee_adapter parivarSahayogAdapter;
+    parivar_committee_adapter committeeAdapter;
     private List<parivar_committe_list_row> arrayListcategory;
     RecyclerView lvhome;
     Spinner spcommon;
@@ -103,8 +103,8 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
                     LinearLayoutManager llm = new LinearLayoutManager(gamCommite_member_list_activity.this);
                     llm.setOrientation(RecyclerView.VERTICAL);
                     lvhome.setLayoutManager(llm);
-                    parivarSahayogAdapter = new parivar_committee_adapter(gamCommite_member_list_activity.this, arrayListcategory);
-                    lvhome.setAdapter(parivarSahayogAdapter);
+                    committeeAdapter = new parivar_committee_adapter(gamCommite_member_list_activity.this, arrayListcategory);
+                    lvhome.setAdapter(committeeAdapter);
 
                 } else {
                     // Every other position posts its entry's id as city_id. Each selection creates
@@ -112,13 +112,13 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
                     // whichever one the field holds.
                     if(AppUrl.connectionDetector.isConnectingToInternet()){
                         Map<String,String> map = new HashMap<>();
-                        String REQUEST_TAG = AppUrl.get_parivar_gramparinithi_list;
+                        String url = AppUrl.get_parivar_gramparinithi_list;
                         pDialog = new ProgressDialog(gamCommite_member_list_activity.this);
                         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
                         pDialog.setCancelable(false);
                         pDialog.show();
                         map.put("city_id", Married.get(i).getMarried_id());
-                        Call_api(REQUEST_TAG,map);
+                        Call_api(url,map);
                     }else {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
                     }
@@ -137,13 +137,13 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
         // still shows the placeholder.
         if(AppUrl.connectionDetector.isConnectingToInternet()){
             Map<String,String> map = new HashMap<>();
-            String REQUEST_TAG = AppUrl.get_parivar_gramparinithi_list;
+            String url = AppUrl.get_parivar_gramparinithi_list;
             pDialog = new ProgressDialog(gamCommite_member_list_activity.this);
             pDialog.setMessage(getResources().getString(R.string.Please_Wait));
             pDialog.setCancelable(false);
             pDialog.show();
             map.put("city_id", "2");
-            Call_api(REQUEST_TAG,map);
+            Call_api(url,map);
         }else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
         }
@@ -157,11 +157,11 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
      * Callers show pDialog before calling, because this method only builds and queues the request.
      * A timeout of 5000 ms plus one retry at 10000 ms means about 15 s before the error listener.
      */
-    private void Call_api(String REQUEST_TAG, Map<String, String> map) {
+    private void Call_api(String url, Map<String, String> map) {
 
 
         GsonStringRequest<String> jsonObjectRequest = new GsonStringRequest<String>(Request.Method.POST,
-                REQUEST_TAG, String.class,
+                url, String.class,
                 map, createRequestSuccessListener(), createRequestErrorListener());
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
 
@@ -206,18 +206,18 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
                             // All nine fields are required. One missing field throws into the
                             // catch, and rows already added stay in the list.
                             JSONObject json_data = jsonArray.getJSONObject(j);
-                            parivar_committe_list_row conference_list_row = new parivar_committe_list_row();
-                            conference_list_row.setC_id(json_data.getString("c_id"));
-                            conference_list_row.setCmt_id(json_data.getString("cmt_id"));
-                            conference_list_row.setCommite_type_name(json_data.getString("commite_type_name"));
-                            conference_list_row.setName(json_data.getString("name"));
-                            conference_list_row.setPhoneno(json_data.getString("phoneno"));
-                            conference_list_row.setPhoto(json_data.getString("photo"));
-                            conference_list_row.setV_id(json_data.getString("v_id"));
-                            conference_list_row.setVillage_name(json_data.getString("village_name"));
-                            conference_list_row.setV_guj_name(json_data.getString("v_guj_name"));
+                            parivar_committe_list_row committeeMember = new parivar_committe_list_row();
+                            committeeMember.setC_id(json_data.getString("c_id"));
+                            committeeMember.setCmt_id(json_data.getString("cmt_id"));
+                            committeeMember.setCommite_type_name(json_data.getString("commite_type_name"));
+                            committeeMember.setName(json_data.getString("name"));
+                            committeeMember.setPhoneno(json_data.getString("phoneno"));
+                            committeeMember.setPhoto(json_data.getString("photo"));
+                            committeeMember.setV_id(json_data.getString("v_id"));
+                            committeeMember.setVillage_name(json_data.getString("village_name"));
+                            committeeMember.setV_guj_name(json_data.getString("v_guj_name"));
 
-                            arrayListcategory.add(conference_list_row);
+                            arrayListcategory.add(committeeMember);
                         }
 
                         // The layout manager and adapter are rebuilt on every successful response
@@ -226,12 +226,12 @@ public class gamCommite_member_list_activity extends AppCompatActivity {
                         LinearLayoutManager llm = new LinearLayoutManager(gamCommite_member_list_activity.this);
                         llm.setOrientation(RecyclerView.VERTICAL);
                         lvhome.setLayoutManager(llm);
-                        parivarSahayogAdapter = new parivar_committee_adapter(gamCommite_member_list_activity.this, arrayListcategory);
-                        lvhome.setAdapter(parivarSahayogAdapter);
+                        committeeAdapter = new parivar_committee_adapter(gamCommite_member_list_activity.this, arrayListcategory);
+                        lvhome.setAdapter(committeeAdapter);
 
-                    } else if (parivarSahayogAdapter != null) {
+                    } else if (committeeAdapter != null) {
                         arrayListcategory.clear();
-                        parivarSahayogAdapter.notifyDataSetChanged();
+                        committeeAdapter.notifyDataSetChanged();
                     }
 
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class prizewinner_activity extends AppCompatActivity {
     ImageView imgback;
     RecyclerView lvhome;
-    prizewinner_adapter parivarSahayogAdapter;
+    prizewinner_adapter prizewinnerAdapter;
     private List<Prizewinner>arrayListcategory;
     ProgressDialog pDialog;
     Spinner spcommon;
@@ -129,14 +129,14 @@ public class prizewinner_activity extends AppCompatActivity {
                         // adapter is set, and the server-error toast is shown.
                         for (int j = 0; j < arrayRecords.length(); j++) {
                             JSONObject objJson = arrayRecords.getJSONObject(j);
-                            Prizewinner htl = new Prizewinner();
-                            htl.setName(objJson.getString("name"));
-                            htl.setV_guj_name(objJson.getString("v_guj_name"));
-                            htl.setYear(objJson.getString("year"));
-                            htl.setPercentage(objJson.getString("percentage"));
-                            htl.setStd_name(objJson.getString("std_name"));
-                            htl.setStd_id(objJson.getString("rank_id"));
-                            arrayListcategory.add(htl);
+                            Prizewinner prizewinner = new Prizewinner();
+                            prizewinner.setName(objJson.getString("name"));
+                            prizewinner.setV_guj_name(objJson.getString("v_guj_name"));
+                            prizewinner.setYear(objJson.getString("year"));
+                            prizewinner.setPercentage(objJson.getString("percentage"));
+                            prizewinner.setStd_name(objJson.getString("std_name"));
+                            prizewinner.setStd_id(objJson.getString("rank_id"));
+                            arrayListcategory.add(prizewinner);
                         }
 
                         // The layout manager and adapter are set only after a successful parse, so
@@ -145,8 +145,8 @@ public class prizewinner_activity extends AppCompatActivity {
                         LinearLayoutManager llm = new LinearLayoutManager(prizewinner_activity.this);
                         llm.setOrientation(LinearLayoutManager.VERTICAL);
                         lvhome.setLayoutManager(llm);
-                        parivarSahayogAdapter = new prizewinner_adapter(prizewinner_activity.this, arrayListcategory);
-                        lvhome.setAdapter(parivarSahayogAdapter);
+                        prizewinnerAdapter = new prizewinner_adapter(prizewinner_activity.this, arrayListcategory);
+                        lvhome.setAdapter(prizewinnerAdapter);
                     }
                     if ((pDialog != null) && pDialog.isShowing()) {
                         pDialog.dismiss();
