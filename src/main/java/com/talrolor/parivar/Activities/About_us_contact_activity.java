@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talrolor.parivar.Common_class.GsonStringRequest;
@@ -53,8 +54,7 @@ public class About_us_contact_activity extends AppCompatActivity {
         if (AppUrl.connectionDetector.isConnectingToInternet()) {
             Call_api();
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), 1).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
         }
         this.imgback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,8 +74,7 @@ public class About_us_contact_activity extends AppCompatActivity {
         this.pDialog.show();
         Map params = new HashMap();
         params.put("user_id", this.preferenceManager.getUserId());
-        // Method 1 is Volley's POST.
-        GsonStringRequest<String> gsObjRequest = new GsonStringRequest<>(1, AppUrl.about_us, String.class, params, createRequestSuccessListener(), createRequestErrorListener());
+        GsonStringRequest<String> gsObjRequest = new GsonStringRequest<>(Request.Method.POST, AppUrl.about_us, String.class, params, createRequestSuccessListener(), createRequestErrorListener());
         // A 5 s timeout, one retry and a multiplier of 1 allow up to two 5 s attempts before the
         // error listener runs.
         gsObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
@@ -90,7 +89,7 @@ public class About_us_contact_activity extends AppCompatActivity {
                     About_us_contact_activity.this.pDialog.dismiss();
                 }
                 error.printStackTrace();
-                Toast.makeText(About_us_contact_activity.this.getApplicationContext(), About_us_contact_activity.this.getResources().getString(R.string.Server_error), 1).show();
+                Toast.makeText(About_us_contact_activity.this.getApplicationContext(), About_us_contact_activity.this.getResources().getString(R.string.Server_error), Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -122,7 +121,7 @@ public class About_us_contact_activity extends AppCompatActivity {
                     if (About_us_contact_activity.this.pDialog != null && About_us_contact_activity.this.pDialog.isShowing()) {
                         About_us_contact_activity.this.pDialog.dismiss();
                     }
-                    Toast.makeText(About_us_contact_activity.this.getApplicationContext(), About_us_contact_activity.this.getResources().getString(R.string.Server_error), 1).show();
+                    Toast.makeText(About_us_contact_activity.this.getApplicationContext(), About_us_contact_activity.this.getResources().getString(R.string.Server_error), Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -60,7 +60,7 @@ public class Advertisement_activity extends AppCompatActivity {
                 if (Advertisement_activity.this.wallpaper != null) {
                     Advertisement_activity.this.saveToSD();
                 } else {
-                    Toast.makeText(Advertisement_activity.this.getApplicationContext(), "Please wait for some time image is not downloaded", 1).show();
+                    Toast.makeText(Advertisement_activity.this.getApplicationContext(), "Please wait for some time image is not downloaded", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -70,7 +70,7 @@ public class Advertisement_activity extends AppCompatActivity {
                 if (Advertisement_activity.this.wallpaper != null) {
                     Advertisement_activity.this.share();
                 } else {
-                    Toast.makeText(Advertisement_activity.this.getApplicationContext(), "Please wait for some time image is not downloaded", 1).show();
+                    Toast.makeText(Advertisement_activity.this.getApplicationContext(), "Please wait for some time image is not downloaded", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -92,7 +92,7 @@ public class Advertisement_activity extends AppCompatActivity {
         // For example, name "x" with album id "7" gives "x_7", which saveToSD writes as
         // "x_7_original.jpg".
         this.imagename = NewMainActivity.arrayListcategory.get(getIntent().getExtras().getInt("pos")).getName() + "_" + NewMainActivity.arrayListcategory.get(getIntent().getExtras().getInt("pos")).getAlbm_id();
-        new DownloadImageWithURLTask(this.url_live).execute(new Void[0]);
+        new DownloadImageWithURLTask(this.url_live).execute();
         this.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -111,7 +111,7 @@ public class Advertisement_activity extends AppCompatActivity {
                 Picasso.with(Advertisement_activity.this.getApplicationContext()).load(NewMainActivity.arrayListcategory.get(position).getImage()).placeholder(R.drawable.applogo).into(Advertisement_activity.this.imageView_selected);
                 Advertisement_activity.this.url_live = NewMainActivity.arrayListcategory.get(position).getImage();
                 Advertisement_activity.this.imagename = NewMainActivity.arrayListcategory.get(position).getName() + "_" + NewMainActivity.arrayListcategory.get(position).getAlbm_id();
-                new DownloadImageWithURLTask(Advertisement_activity.this.url_live).execute(new Void[0]);
+                new DownloadImageWithURLTask(Advertisement_activity.this.url_live).execute();
             }
         });
     }
@@ -201,9 +201,8 @@ public class Advertisement_activity extends AppCompatActivity {
      */
     public void share() {
         Intent share = new Intent();
-        // Same string as Intent.ACTION_SEND.
-        share.setAction("android.intent.action.SEND");
-        share.putExtra("android.intent.extra.STREAM", this.wallpaper);
+        share.setAction(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_STREAM, this.wallpaper);
         share.setType("image/jpeg");
         startActivity(Intent.createChooser(share, getResources().getString(R.string.share)));
     }
@@ -235,14 +234,13 @@ public class Advertisement_activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Any Exception shows the error toast and returns before the success toast.
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), 0).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (Throwable th) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
             throw th;
         }
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), 0).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
     }
 }
