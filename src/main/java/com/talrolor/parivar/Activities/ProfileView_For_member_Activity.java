@@ -193,7 +193,7 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
         File prefFile = new File("/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/USER_PREFS.xml");
         if (prefFile.exists()) {
 
-            SharedPreferences settings =getSharedPreferences("USER_PREFS",0);
+            SharedPreferences settings =getSharedPreferences("USER_PREFS",MODE_PRIVATE);
             Boolean isLogin = settings.getBoolean(PreferenceManager.isLogin, false);
             if (isLogin) {
 

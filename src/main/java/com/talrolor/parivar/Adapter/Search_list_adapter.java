@@ -166,7 +166,7 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // default text (mode 1).
                     File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs/USER_PREFS.xml");
                     if (file.exists()) {
-                        SharedPreferences pref = context.getSharedPreferences("USER_PREFS", 0); // 0 - for private mode
+                        SharedPreferences pref = context.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
                         Boolean isLogin = pref.getBoolean(PreferenceManager.isLogin, false);
 
                         if (!isLogin) {
@@ -194,7 +194,7 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs/USER_PREFS.xml");
                     if (file.exists()) {
-                        SharedPreferences pref = context.getSharedPreferences("USER_PREFS", 0); // 0 - for private mode
+                        SharedPreferences pref = context.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
                         Boolean isLogin = pref.getBoolean(PreferenceManager.isLogin, false);
 
                         if (!isLogin) {

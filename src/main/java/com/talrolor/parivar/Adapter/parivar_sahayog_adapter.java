@@ -35,8 +35,7 @@ public class parivar_sahayog_adapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.arrayListcategory = data;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Mode 0 is Context.MODE_PRIVATE.
-        login = context.getSharedPreferences("USER_PREFS", 0);
+        login = context.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
     }
 
 
