@@ -135,7 +135,7 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHolder) holder).bussness.setTypeface(FontCache.getgujaratifont(context));
             ((ViewHolder) holder).address.setTypeface(FontCache.getgujaratifont(context));
             ((ViewHolder) holder).mobile.setTypeface(FontCache.getgujaratifont(context));
-            ((ViewHolder) holder).tvvillage.setTypeface(FontCache.setHARIKRIS(context));
+            ((ViewHolder) holder).tvvillage.setTypeface(FontCache.getHARIKRISfont(context));
 
             // Every branch first cancels any pending Picasso load for this view. Without that, a
             // slower load for the row's previous item could overwrite the image after recycling.
@@ -219,17 +219,17 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // remove_main_member. Any other row is removed by its
                                         // F_id, sent as member_id, through removemember.
                                         if (arrayListcategory.get(position).getMember_type().toString().equals("main_member")) {
-                                            Map<String, String> headers1 = new HashMap<>();
-                                            headers1.put("user_id", arrayListcategory.get(position).getU_id());
+                                            Map<String, String> params = new HashMap<>();
+                                            params.put("user_id", arrayListcategory.get(position).getU_id());
                                             // Set before the request so the success listener
                                             // removes this row.
                                             curpos = position;
-                                            Call_api(headers1, AppUrl.remove_main_member);
+                                            Call_api(params, AppUrl.remove_main_member);
                                         } else {
-                                            Map<String, String> headers1 = new HashMap<>();
-                                            headers1.put("member_id", arrayListcategory.get(position).getF_id());
+                                            Map<String, String> params = new HashMap<>();
+                                            params.put("member_id", arrayListcategory.get(position).getF_id());
                                             curpos = position;
-                                            Call_api(headers1, AppUrl.removemember);
+                                            Call_api(params, AppUrl.removemember);
                                         }
 
 
@@ -375,14 +375,14 @@ public class Search_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * waits 5000 ms, and the single retry waits 5000 + 5000 × 1 = 10000 ms under the default
      * backoff multiplier.
      */
-    private void Call_api(Map<String, String> headers, String u) {
+    private void Call_api(Map<String, String> params, String u) {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage(context.getResources().getString(R.string.Please_Wait));
         pDialog.setCancelable(false);
         pDialog.show();
 
         GsonStringRequest gsonObjRequest = new GsonStringRequest<>(Request.Method.POST,
-                u, String.class, headers,
+                u, String.class, params,
                 createRequestSuccessListener(), createRequestErrorListener());
 
         gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

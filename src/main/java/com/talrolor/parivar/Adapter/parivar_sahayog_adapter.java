@@ -57,7 +57,7 @@ public class parivar_sahayog_adapter extends RecyclerView.Adapter<RecyclerView.V
             // concatenation prints any null field as "null".
             userViewHolder.name.setText("વર્ષ "+arrayListcategory.get(position).getSahyog_year() + ": " + arrayListcategory.get(position).getSahyog_name() + " (" +  arrayListcategory.get(position).getV_guj_name() + ")");
             // The detail is HTML and renders as styled text.
-            userViewHolder.address.setText(Html.fromHtml(arrayListcategory.get(position).getDetail()));
+            userViewHolder.details.setText(Html.fromHtml(arrayListcategory.get(position).getDetail()));
             // A null or empty photo uses userprofile_square. Setting it explicitly replaces any
             // image left on a recycled holder.
             if (arrayListcategory.get(position).getPhoto() != null) {
@@ -98,14 +98,14 @@ public class parivar_sahayog_adapter extends RecyclerView.Adapter<RecyclerView.V
         RoundedImageView userprofile;
         TextView name;
         TextView mobile;
-        TextView address;
+        TextView details;
         TextView bussness;
         TextView tvvillage;
 
         public ViewHolder(View view) {
             super(view);
             name = view.findViewById(R.id.txtname);
-            address = view.findViewById(R.id.txtdetails);
+            details = view.findViewById(R.id.txtdetails);
             userprofile = view.findViewById(R.id.imgprofile);
         }
     }

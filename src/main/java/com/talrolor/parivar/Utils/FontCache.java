@@ -65,10 +65,7 @@ public class FontCache {
 		return tf;
 	}
 
-	/**
-	 * Only returns the typeface. Nothing is applied to a view.
-	 */
-	public static Typeface setHARIKRIS(Context context) {
+	public static Typeface getHARIKRISfont(Context context) {
 		Typeface tf = null;
 		if (fontMap.containsKey("fonts/HARIKRIS.TTF"))
 			return fontMap.get("fonts/HARIKRIS.TTF");
