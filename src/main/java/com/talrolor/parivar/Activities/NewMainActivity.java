@@ -227,7 +227,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
                 pDialog.setMessage(getResources().getString(R.string.Please_Wait));
                 pDialog.setCancelable(false);
                 pDialog.show();
-                Call_api1();
+                Call_marksheet_api();
             }
 
         });
@@ -486,13 +486,13 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
                             // Cleared before refilling so a repeated response does not append
                             // duplicate ads to the static list the adapter reads.
                             arrayListcategory.clear();
-                            JSONArray transaction = Jobj.getJSONArray("data");
-                            for (int i = 0; i < transaction.length(); i++) {
+                            JSONArray ads = Jobj.getJSONArray("data");
+                            for (int i = 0; i < ads.length(); i++) {
 
                                 // Every row must carry a_id, photo, name and detail. One missing
                                 // key aborts the loop and hides all ads, including rows already
                                 // parsed.
-                                JSONObject jsonObject = transaction.getJSONObject(i);
+                                JSONObject jsonObject = ads.getJSONObject(i);
                                 Gallery_data_row obj = new Gallery_data_row();
                                 obj.setAlbm_id(jsonObject.getString("a_id"));
                                 obj.setImage(jsonObject.getString("photo"));
@@ -559,7 +559,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
         };
     }
 
-    private void Call_api1() {
+    private void Call_marksheet_api() {
 
         Map<String, String> params = new HashMap<String, String>();
         // The request is keyed by the stored user id, and the response also supplies the marksheet
@@ -567,7 +567,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
         params.put("user_id", preferenceManager.getUserId());
         String url = AppUrl.about_us;
         GsonStringRequest req = new GsonStringRequest<>(Request.Method.POST, url, String.class, params,
-                createRequestSuccessListener1(), createRequestErrorListener1());
+                createMarksheetSuccessListener(), createMarksheetErrorListener());
         req.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance(getApplicationContext()).addToRequestQueue(req);
     }
@@ -576,7 +576,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
      * Handle request error listener
      * */
 
-    private Response.ErrorListener createRequestErrorListener1() {
+    private Response.ErrorListener createMarksheetErrorListener() {
         return new Response.ErrorListener() {
 
             @Override
@@ -593,7 +593,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
      * Handle request success listener
      * */
 
-    private Response.Listener<String> createRequestSuccessListener1() {
+    private Response.Listener<String> createMarksheetSuccessListener() {
         return new Response.Listener<String>() {
 
             @Override
@@ -726,7 +726,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
         params.put("packgename", getPackageName());
         String url = AppUrl.checkversion;
         GsonStringRequest req = new GsonStringRequest<>(Request.Method.POST, url, String.class, params,
-                createRequestSuccessListener2(), createRequestErrorListener2());
+                createVersionSuccessListener(), createVersionErrorListener());
         req.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance(getApplicationContext()).addToRequestQueue(req);
     }
@@ -735,7 +735,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
      * Handle request error listener
      * */
 
-    private Response.ErrorListener createRequestErrorListener2() {
+    private Response.ErrorListener createVersionErrorListener() {
         return new Response.ErrorListener() {
 
             @Override
@@ -755,17 +755,16 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
      * Handle request success listener
      * */
 
-    private Response.Listener<String> createRequestSuccessListener2() {
+    private Response.Listener<String> createVersionSuccessListener() {
         return new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject Jobj = new JSONObject(response);
-                    // Despite the variable name, this holds the "error" flag, so false means the
-                    // payload is usable.
-                    Boolean success = Jobj.getBoolean("error");
-                    if (!success) {
+                    // false means the payload is usable.
+                    Boolean error = Jobj.getBoolean("error");
+                    if (!error) {
                         JSONArray arr = Jobj.getJSONArray("app_update");
                         // An empty app_update array throws here, and the catch block skips the
                         // update prompt.
@@ -781,7 +780,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
                             dialog.setContentView(R.layout.reminder_popup);
                             // The update prompt cannot be dismissed except by its button. That
                             // button closes the prompt and opens the store listing through
-                            // AppUrl.openpremiumpp.
+                            // AppUrl.openPlayStore.
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
                             Button btnok = dialog.findViewById(R.id.btncancle);
@@ -793,7 +792,7 @@ public class NewMainActivity extends AppCompatActivity implements FragmentDrawer
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
-                                    AppUrl.openpremiumpp(NewMainActivity.this, getApplicationContext().getPackageName());
+                                    AppUrl.openPlayStore(NewMainActivity.this, getApplicationContext().getPackageName());
                                 }
                             });
                             dialog.show();

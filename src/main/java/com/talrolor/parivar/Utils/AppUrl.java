@@ -121,7 +121,7 @@ public class AppUrl {
     public static String FACM_ID = "";
 
     /**
-     * Both stay null until assigned from outside. openpremiumpp dereferences connectionDetector,
+     * Both stay null until assigned from outside. openPlayStore dereferences connectionDetector,
      * so it must be set before that call.
      */
     public static PreferenceManager islogin;
@@ -244,11 +244,10 @@ public class AppUrl {
      */
     public static void openGmail(String gmail,Context mcontext) {
         try {
-            String e = gmail;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{e});
-            intent.setData(Uri.parse(e));
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{gmail});
+            intent.setData(Uri.parse(gmail));
             intent.putExtra(Intent.EXTRA_TEXT, "hello. this is a message sent from " + mcontext.getResources().getString(R.string.app_name) + " :-)");
             intent.setType("text/plain");
             mcontext.startActivity(intent);
@@ -258,9 +257,8 @@ public class AppUrl {
         }
     }
 
-    private static void sendEmail(String g,Context c) {
-        String e = g;
-        String[] mailto = { e };
+    private static void sendEmail(String email,Context c) {
+        String[] mailto = { email };
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // message/rfc822 limits the chooser to apps that handle email.
         sendIntent.setType("message/rfc822");
@@ -300,7 +298,7 @@ public class AppUrl {
         return sdf.format(checkdate);
     }
 
-    public static void openpremiumpp(Context c, String apppakageName) {
+    public static void openPlayStore(Context c, String apppakageName) {
         if (connectionDetector.isConnectingToInternet()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + apppakageName));
