@@ -34,11 +34,11 @@ public class Important_contact_list_activity extends AppCompatActivity {
     String[] strsuratname;
     String[] strallgujaratname;
     String[] strallindianame;
-    String[] strboolgroupname;
+    String[] strhospitalname;
     String[] strsuratnumber;
     String[] strallgujaratnumber;
     String[] strallindianumber;
-    String[] strboolgroupnumber;
+    String[] strhospitalnumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,11 +70,11 @@ public class Important_contact_list_activity extends AppCompatActivity {
         strsuratname = getResources().getStringArray(R.array.surat_contact_name);
         strallgujaratname = getResources().getStringArray(R.array.allgujarat_contact_name);
         strallindianame = getResources().getStringArray(R.array.allindia_contact_nname);
-        strboolgroupname = getResources().getStringArray(R.array.hospital_contact_name);
+        strhospitalname = getResources().getStringArray(R.array.hospital_contact_name);
         strsuratnumber = getResources().getStringArray(R.array.surat_contact_number);
         strallgujaratnumber = getResources().getStringArray(R.array.allgujarat_contact_number);
         strallindianumber = getResources().getStringArray(R.array.allindia_contact_number);
-        strboolgroupnumber = getResources().getStringArray(R.array.hospital_contact_number);
+        strhospitalnumber = getResources().getStringArray(R.array.hospital_contact_number);
 
 
 
@@ -98,12 +98,12 @@ public class Important_contact_list_activity extends AppCompatActivity {
             llviewsurat.addView(v);
         }
 
-        for (int x = 0; x < strboolgroupname.length; x++) {
+        for (int x = 0; x < strhospitalname.length; x++) {
             View v = getLayoutInflater().inflate(R.layout.important_contact_row, llviewhospital, false);
             final TextView txtname = v.findViewById(R.id.txtname);
             final TextView textmobile = v.findViewById(R.id.textmobile);
-            txtname.setText("Name : " + strboolgroupname[x]);
-            textmobile.setText(strboolgroupnumber[x]);
+            txtname.setText("Name : " + strhospitalname[x]);
+            textmobile.setText(strhospitalnumber[x]);
             llviewhospital.addView(v);
         }
 
@@ -183,15 +183,15 @@ public class Important_contact_list_activity extends AppCompatActivity {
 
 
     }
-    private void CopyReadPDFFromAssets(String answerFile) {
+    private void CopyReadPDFFromAssets(String pdfFileName) {
         AssetManager assetManager = getAssets();
 
-        File file = new File(getFilesDir(), answerFile);
+        File file = new File(getFilesDir(), pdfFileName);
 
         InputStream in;
         OutputStream out;
         try {
-            in = assetManager.open(answerFile);
+            in = assetManager.open(pdfFileName);
             // openFileOutput takes a bare file name and always writes into getFilesDir(), which is
             // why file.getName() is passed.
             out = openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
@@ -208,7 +208,7 @@ public class Important_contact_list_activity extends AppCompatActivity {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("file://" + getFilesDir() + "/" + answerFile),
+        intent.setDataAndType(Uri.parse("file://" + getFilesDir() + "/" + pdfFileName),
                 "application/pdf");
         startActivity(intent);
 

@@ -36,7 +36,7 @@ public class Notification_List_activity extends AppCompatActivity {
 	/**
 	 * Cleared before each refill, so a repeated load does not duplicate rows.
 	 */
-	private List<Notice_board_list_row_data> member_list = new ArrayList<Notice_board_list_row_data>();
+	private List<Notice_board_list_row_data> notice_list = new ArrayList<Notice_board_list_row_data>();
 	int callapi = 0;
 	ProgressDialog pDialog;
 	ImageView imgback;
@@ -133,24 +133,24 @@ public class Notification_List_activity extends AppCompatActivity {
 
 						if (callapi == 1) {
 
-							member_list.clear();
+							notice_list.clear();
 							JSONArray dataarray = jsonResponse.getJSONArray("data");
 							for (int i = 0; i < dataarray.length(); i++) {
 
 								JSONObject jsonData = dataarray.getJSONObject(i);
-								Notice_board_list_row_data notic_list = new Notice_board_list_row_data();
+								Notice_board_list_row_data notice = new Notice_board_list_row_data();
 								// Each item needs not_id, detail, not_type and title. One missing
 								// key sends the whole reply to the catch block.
-								notic_list.setNot_id(jsonData.getString("not_id"));
-								notic_list.setDetail(jsonData.getString("detail"));
-								notic_list.setNot_type(jsonData.getString("not_type"));
-								notic_list.setTitle(jsonData.getString("title"));
-								member_list.add(notic_list);
+								notice.setNot_id(jsonData.getString("not_id"));
+								notice.setDetail(jsonData.getString("detail"));
+								notice.setNot_type(jsonData.getString("not_type"));
+								notice.setTitle(jsonData.getString("title"));
+								notice_list.add(notice);
 							}
 
 							// An empty "data" array sets no adapter and shows no message, so the
 							// list stays blank.
-							if (member_list.size() > 0) {
+							if (notice_list.size() > 0) {
 
 								// A new layout manager and adapter are created on every successful
 								// load.
@@ -159,7 +159,7 @@ public class Notification_List_activity extends AppCompatActivity {
 								((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
 								lvhome.setLayoutManager(layoutManager);
 
-								dataAdapter = new Notic_board_list_adapter(com.talrolor.parivar.Activities.Notification_List_activity.this, member_list);
+								dataAdapter = new Notic_board_list_adapter(com.talrolor.parivar.Activities.Notification_List_activity.this, notice_list);
 								lvhome.setAdapter(dataAdapter);
 
 							}

@@ -184,14 +184,14 @@ public class Offer_list_activity extends AppCompatActivity {
     }
     private void Call_api(String url, Map<String, String> map) {
 
-        GsonStringRequest mLoginRequest = new GsonStringRequest<String>(Request.Method.POST, url,String.class, map,
+        GsonStringRequest offerListRequest = new GsonStringRequest<String>(Request.Method.POST, url,String.class, map,
                 createRequestSuccessListener(), createRequestErrorListener());
 
 
         // 5-second timeout per attempt, with Volley's default retry count and backoff multiplier.
-        mLoginRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        offerListRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        MyApplication.getInstance(getApplicationContext()).addToRequestQueue(mLoginRequest);
+        MyApplication.getInstance(getApplicationContext()).addToRequestQueue(offerListRequest);
 
     }
     private Response.ErrorListener createRequestErrorListener() {
@@ -233,14 +233,14 @@ public class Offer_list_activity extends AppCompatActivity {
                             for (int i=0;i<sliderlist.length();i++)
                             {
                                 JSONObject jsonObject1=sliderlist.getJSONObject(i);
-                                Gallery_data_row holder = new Gallery_data_row();
+                                Gallery_data_row offer = new Gallery_data_row();
 
-                                holder.setAlbm_id(jsonObject1.getString("a_id"));
-                                holder.setImage(jsonObject1.getString("photo"));
-                                holder.setName(jsonObject1.getString("name"));
-                                holder.setDetail(jsonObject1.getString("detail"));
+                                offer.setAlbm_id(jsonObject1.getString("a_id"));
+                                offer.setImage(jsonObject1.getString("photo"));
+                                offer.setName(jsonObject1.getString("name"));
+                                offer.setDetail(jsonObject1.getString("detail"));
 
-                                arrayListcategory.add(holder);
+                                arrayListcategory.add(offer);
                             }
                             // An empty data array leaves the pager without an adapter and no image
                             // selected.

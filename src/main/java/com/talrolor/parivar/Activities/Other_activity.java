@@ -117,14 +117,14 @@ public class Other_activity extends AppCompatActivity {
 
 
         String url=AppUrl.about_us;
-        GsonStringRequest mLoginRequest = new GsonStringRequest<String>(Request.Method.POST, url,String.class,
+        GsonStringRequest aboutUsRequest = new GsonStringRequest<String>(Request.Method.POST, url,String.class,
                 createRequestSuccessListener(), createRequestErrorListener());
 
 
         // 5-second timeout per attempt, with Volley's default retry count and backoff multiplier.
-        mLoginRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        aboutUsRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        MyApplication.getInstance(getApplicationContext()).addToRequestQueue(mLoginRequest);
+        MyApplication.getInstance(getApplicationContext()).addToRequestQueue(aboutUsRequest);
 
     }
 

@@ -210,9 +210,9 @@ String url_live;
         dialogBuilder.setMessage(getResources().getString(R.string.set_with)).setCancelable(true)
                 .setPositiveButton(getResources().getString(R.string.set_with_positive), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        WallpaperManager imageupload_fragment = WallpaperManager.getInstance(getApplicationContext());
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                         try {
-                            imageupload_fragment.setBitmap(((BitmapDrawable) imageView_selected.getDrawable()).getBitmap());
+                            wallpaperManager.setBitmap(((BitmapDrawable) imageView_selected.getDrawable()).getBitmap());
 
 
                             // Shown only when setBitmap did not throw. An IOException is logged
@@ -278,13 +278,13 @@ String url_live;
             if (!wallpaperDirectory.exists())
                 wallpaperDirectory.mkdirs();
 
-            try (InputStream uris = this.getContentResolver().openInputStream(
+            try (InputStream in = this.getContentResolver().openInputStream(
                     wallpaper);
                  FileOutputStream fos = new FileOutputStream(path)) {
                 // Stops at the first read returning 0 or -1. copyOfRange writes exactly
                 // readByteCount bytes, for example 1024 for a full buffer and fewer for the last
                 // chunk.
-                while ((readByteCount = uris.read(b)) > 0) {
+                while ((readByteCount = in.read(b)) > 0) {
                     fos.write(Arrays.copyOfRange(b, 0, Math.max(0, readByteCount)));
                 }
             }

@@ -33,7 +33,7 @@ public class View_notification_details_activity extends AppCompatActivity {
     ConnectionDetector connectionDetector;
     ProgressDialog pDialog;
     ImageView imgback;
-    TextView tvname,tvdate,tvtitle,tvaddress;
+    TextView tvname,tvdate,tvtitle,tvdetail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class View_notification_details_activity extends AppCompatActivity {
     public void initialcontroll(){
         imgback= findViewById(R.id.imgback);
         tvname= findViewById(R.id.tveventstitle);
-        tvaddress=findViewById(R.id.tveventsdetails);
+        tvdetail=findViewById(R.id.tveventsdetails);
         tvdate=findViewById(R.id.tvcreateddate);
         tvtitle=findViewById(R.id.tvtitle);
         connectionDetector=new ConnectionDetector(getApplicationContext());
@@ -135,10 +135,10 @@ public class View_notification_details_activity extends AppCompatActivity {
                         // "name". "detail" is rendered as HTML in both cases.
                         if(getIntent().getExtras().getString("notify_type").toString().equals("2")){
                             tvname.setText(data_obj.getString("title"));
-                            tvaddress.setText(Html.fromHtml(data_obj.getString("detail")));
+                            tvdetail.setText(Html.fromHtml(data_obj.getString("detail")));
                         }else{
                             tvname.setText(data_obj.getString("name"));
-                            tvaddress.setText(Html.fromHtml(data_obj.getString("detail")));
+                            tvdetail.setText(Html.fromHtml(data_obj.getString("detail")));
                         }
 
                     }

@@ -102,10 +102,10 @@ public class change_password extends AppCompatActivity {
         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
         pDialog.setCancelable(false);
         pDialog.show();
-        String REQUEST_TAG = AppUrl.change_password;
+        String url = AppUrl.change_password;
 
         GsonStringRequest<String> jsonObjectRequest = new GsonStringRequest<String>(Request.Method.POST,
-                REQUEST_TAG, String.class,
+                url, String.class,
                 map,createRequestSuccessListener(), createRequestErrorListener());
         // With 5000 ms and one retry at multiplier 1.0, the second attempt waits 5000 + 5000 =
         // 10000 ms, so about 15 s can pass before the error listener runs. A retry re-sends the

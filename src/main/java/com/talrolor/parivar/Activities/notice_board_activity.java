@@ -67,10 +67,10 @@ public class notice_board_activity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        String REQUEST_TAG = AppUrl.get_notice_board_details;
+        String url = AppUrl.get_notice_board_details;
 
         GsonRequest<events_news_details> jsonObjectRequest = new GsonRequest<events_news_details>(Request.Method.POST,
-                REQUEST_TAG, events_news_details.class,
+                url, events_news_details.class,
                 map,createRequestSuccessListener(), createRequestErrorListener());
         //Adding request to request queue
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));

@@ -170,13 +170,13 @@ public class suvarn_ratn_activity extends AppCompatActivity {
                         // the catch, leaving the list holding only the rows added so far.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            Gallery_data_row service_data_row = new Gallery_data_row();
-                            service_data_row.setAlbm_id(jsonObject1.getString("ratna_id"));
-                            service_data_row.setImage(jsonObject1.getString("photo"));
-                            service_data_row.setName(jsonObject1.getString("name"));
-                            service_data_row.setDetail(jsonObject1.getString("detail"));
-                            service_data_row.setVname(jsonObject1.getString("v_id"));
-                            arrayListcategory.add(service_data_row);
+                            Gallery_data_row ratna_row = new Gallery_data_row();
+                            ratna_row.setAlbm_id(jsonObject1.getString("ratna_id"));
+                            ratna_row.setImage(jsonObject1.getString("photo"));
+                            ratna_row.setName(jsonObject1.getString("name"));
+                            ratna_row.setDetail(jsonObject1.getString("detail"));
+                            ratna_row.setVname(jsonObject1.getString("v_id"));
+                            arrayListcategory.add(ratna_row);
                         }
                         // An empty "data" array sets no adapter, so the pager stays blank.
                         if (arrayListcategory.size() > 0) {

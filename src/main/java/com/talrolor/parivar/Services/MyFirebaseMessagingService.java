@@ -36,10 +36,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * messages.
      */
     String messageBody;
-    String offer_id = "";
+    String notification_id = "";
     JSONObject data;
 
-    String username = "";
+    String notificationTitle = "";
     String type = "";
     int count = 0;
     SharedPreferences msgcount;
@@ -58,34 +58,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // Overwritten in every branch below, but this read still throws when title is
                 // missing, which skips the notification.
-                username = data.getString("title");
+                notificationTitle = data.getString("title");
 
                 // not_type 0 becomes type 1 and 4 stays 4. Any other present value becomes type 2.
                 if (data.getString("not_type").toString().equals("0")) {
-                    username = "વેલકમ ટૂ સૂરજ મંડળ";
+                    notificationTitle = "વેલકમ ટૂ સૂરજ મંડળ";
                     messageBody = data.getString("title");
                     type = "1";
-                    offer_id = data.getString("not_id");
-                    Log.e("id", offer_id);
+                    notification_id = data.getString("not_id");
+                    Log.e("id", notification_id);
                     Log.e("type_id", type);
                 } else if (data.getString("not_type").toString().equals("4")) {
-                    username = "વેલકમ ટૂ સૂરજ મંડળ";
+                    notificationTitle = "વેલકમ ટૂ સૂરજ મંડળ";
                     messageBody = "તમારું એકાઉન્ટ ને એકટીવે કરિદેવ માં આવ્યું છે તો લોગીન કરી ચેક કરવા વિંનતી. આભાર સૂરજ મંડળ";
-                    // offer_id is not set in this branch, so it still holds the previous message's
+                    // notification_id is not set in this branch, so it still holds the previous message's
                     // value or the empty string.
                     type = "4";
-                    Log.e("id", offer_id);
+                    Log.e("id", notification_id);
                     Log.e("type_id", type);
                 } else {
-                    username = "વેલકમ ટૂ સૂરજ મંડળ";
+                    notificationTitle = "વેલકમ ટૂ સૂરજ મંડળ";
                     messageBody = data.getString("title");
-                    offer_id = data.getString("not_id");
+                    notification_id = data.getString("not_id");
                     type = "2";
-                    Log.e("id", offer_id);
+                    Log.e("id", notification_id);
                     Log.e("type_id", type);
                 }
 
-                sendNotification(username, messageBody);
+                sendNotification(notificationTitle, messageBody);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (type.toString().equals("1")) {
                 intent = new Intent(this, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("id", offer_id);
+                intent.putExtra("id", notification_id);
                 intent.putExtra("notify_type", type);
             } else if (type.toString().equals("4")) {
                 intent = new Intent(this, SplashActivity.class);
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 intent = new Intent(this, View_notification_details_activity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("id", offer_id);
+                intent.putExtra("id", notification_id);
                 intent.putExtra("notify_type", type);
             }
             // setFlags replaces all flags, leaving only FLAG_ACTIVITY_NEW_TASK, which starting an

@@ -76,14 +76,13 @@ public class PreferenceManager {
 
 	/**
 	 * Performs seven separate synchronous commits. If one fails, the earlier fields stay written.
-	 * userfholder is stored under the profile-picture key.
 	 */
-	public void setIsloginUser(String id,String fname, boolean islogin, String userfholder,String emailm,String number,String address) {
+	public void setIsloginUser(String id,String fname, boolean islogin, String profilePic,String emailm,String number,String address) {
 		prefsEditor.putString(firstName, fname).commit();
 		prefsEditor.putString(mobilenumber, number).commit();
 		prefsEditor.putString(userId, id).commit();
 		prefsEditor.putBoolean(isLogin, islogin).commit();
-		prefsEditor.putString(userProfilePic,userfholder).commit();
+		prefsEditor.putString(userProfilePic,profilePic).commit();
 		prefsEditor.putString(email,emailm).commit();
 		prefsEditor.putString(addrress,address).commit();
 	}
