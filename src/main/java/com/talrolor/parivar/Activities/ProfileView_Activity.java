@@ -161,7 +161,7 @@ ImageView imgshare,ic_call;
         ic_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(edtmobile.getText().toString().toString().length()>0){
+                if(edtmobile.getText().toString().length()>0){
                     Intent phone_dial = new Intent(Intent.ACTION_CALL);
                     // The number is dialled with "+91" prepended; for example "9876543210" becomes
                     // "tel:+919876543210".
@@ -237,7 +237,7 @@ ImageView imgshare,ic_call;
         if (connectionDetector.isConnectingToInternet()) {
             Call_api();
         } else {
-            Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
         }
     }
 @SuppressLint("ResourceAsColor")
@@ -306,10 +306,10 @@ public void settext(){
         pDialog.setMessage(getResources().getString(R.string.Please_Wait));
         pDialog.setCancelable(false);
         pDialog.show();
-        String getMemberList = AppUrl.getUserProfile;
+        String url = AppUrl.getUserProfile;
         GsonStringRequest<String> gsonObjRequest = new GsonStringRequest<String>(
                 Request.Method.POST,
-                getMemberList,
+                url,
                 String.class,
                 params,
                 createRequestSuccessListener(), createRequestErrorListener());

@@ -138,7 +138,7 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
         ic_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edtmobile.getText().toString().toString().length() > 0) {
+                if (edtmobile.getText().toString().length() > 0) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     // "+91" is prepended to the stored number, so "9876543210" is dialed as
                     // "tel:+919876543210".
@@ -358,13 +358,13 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    String msg = jsonObject.getString("success");
+                    String success = jsonObject.getString("success");
                     // The value is discarded, but a missing "message" key still throws and ends in
                     // the server error toast.
                     jsonObject.getString("message");
                     // Only "1" fills the screen. Any other value just dismisses the dialog and
                     // leaves the previous contents with no message.
-                    if (msg.toString().equals("1")) {
+                    if (success.toString().equals("1")) {
                         Login_data_row login_data_row = new Login_data_row();
                         JSONObject jobj = jsonObject.getJSONObject("data");
                         login_data_row.setAddress(jobj.getString("address"));
@@ -405,11 +405,11 @@ public class ProfileView_For_member_Activity extends AppCompatActivity {
 
                             // Each successful response starts a new download, and onResume
                             // refetches, so returning to this screen downloads the card again.
-                            ProfileView_For_member_Activity.DownloadImageWithURLTask downloadtab = new ProfileView_For_member_Activity.DownloadImageWithURLTask(url_live);
-                            downloadtab.execute();
+                            ProfileView_For_member_Activity.DownloadImageWithURLTask downloadTask = new ProfileView_For_member_Activity.DownloadImageWithURLTask(url_live);
+                            downloadTask.execute();
 
-                            String user_profile_image = jobj.getString("business_card").toString();
-                            Picasso.with(getApplicationContext()).load(user_profile_image).skipMemoryCache().into(imgvisitingcard);
+                            String business_card_image = jobj.getString("business_card").toString();
+                            Picasso.with(getApplicationContext()).load(business_card_image).skipMemoryCache().into(imgvisitingcard);
                         }else {
                             llvisitingcard.setVisibility(View.GONE);
 
