@@ -53,12 +53,12 @@ public class View_full_screen_Advertisement_activity extends AppCompatActivity{
 
         // Rebuilt with a single entry on every create, so the pager always has exactly one page.
         arrayListcategory = new ArrayList<Gallery_data_row>();
-        Gallery_data_row home_map = new Gallery_data_row();
-        home_map.setImage(getIntent().getExtras().getString("imageurl"));
-        home_map.setName(getIntent().getExtras().getString("name"));
-        home_map.setAlbm_id(getIntent().getExtras().getString("id"));
+        Gallery_data_row ad = new Gallery_data_row();
+        ad.setImage(getIntent().getExtras().getString("imageurl"));
+        ad.setName(getIntent().getExtras().getString("name"));
+        ad.setAlbm_id(getIntent().getExtras().getString("id"));
 
-        arrayListcategory.add(home_map);
+        arrayListcategory.add(ad);
 
         imgback = (ImageView) findViewById(R.id.imgback);
         imageView_selected = (ImageView) findViewById(R.id.imageView);

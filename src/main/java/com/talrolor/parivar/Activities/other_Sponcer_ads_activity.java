@@ -239,14 +239,14 @@ public class other_Sponcer_ads_activity extends AppCompatActivity {
     public void saveToSD() {
         // For example, name "Shop" and id "7" give "Shop_7_original.jpg" in AppUrl.FileDirectory.
         // Saving the same item again overwrites it.
-        String fileSrc=AppUrl.FileDirectory+File.separator+imagename.replace(File.separatorChar, '_')+"_"+"original"+".jpg";
+        String savePath=AppUrl.FileDirectory+File.separator+imagename.replace(File.separatorChar, '_')+"_"+"original"+".jpg";
         try {
             File file=new File(AppUrl.FileDirectory);
             if(!file.exists()) {
                 file.mkdirs();
             }
             try (InputStream in = getContentResolver().openInputStream(wallpaper);
-                 OutputStream out = new FileOutputStream(fileSrc)) {
+                 OutputStream out = new FileOutputStream(savePath)) {
                 byte[] buffer = new byte[1024];
                 int read;
                 // Only the bytes read in each pass are written. The loop ends when read returns -1

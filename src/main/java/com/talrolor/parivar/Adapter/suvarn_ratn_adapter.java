@@ -54,7 +54,6 @@ public class suvarn_ratn_adapter extends PagerAdapter {
         // load.
         if(arrayListcategory.get(position).getImage()!=null) {
             if (arrayListcategory.get(position).getImage().toString().length() > 0) {
-                String str = arrayListcategory.get(position).getImage().toString();
                 // The placeholder shows until Picasso finishes loading the image.
                 Picasso.with(mContext).load(arrayListcategory.get(position).getImage()).placeholder(R.drawable.userprofile_square).into(imageView);
             } else {
