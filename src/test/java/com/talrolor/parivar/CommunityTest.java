@@ -45,7 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** Jobs 24 to 31 and the pager of job 32: the community's lists and information screens. */
+/** The community's lists and information screens, and the gallery's photo pager. */
 public class CommunityTest extends TestSupport {
 
     private NewMainActivity home(String userId) {

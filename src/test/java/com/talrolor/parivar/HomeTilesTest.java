@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 10, 11 and 32 from the home screen's tiles: marksheet upload, village directory, photo gallery. */
+/** The home screen's tiles: marksheet upload, village directory, photo gallery. */
 public class HomeTilesTest extends TestSupport {
 
     private NewMainActivity home(String userId) {

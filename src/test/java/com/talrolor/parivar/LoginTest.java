@@ -18,7 +18,7 @@ import com.talrolor.parivar.Utils.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2, 3, 5 and 7: log in, forgot password, the home screen's drawer, log out. */
+/** Log in, forgot password, the home screen's drawer, log out. */
 public class LoginTest extends TestSupport {
 
     private Login_activity typeLogin(String username, String password) {

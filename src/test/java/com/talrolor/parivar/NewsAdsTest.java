@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 1 (sponsor image), 8, 9 and 19 to 23: ads, offers, version check, news lists and push notices. */
+/** The sponsor image, ads, offers, version check, news lists and push notices. */
 public class NewsAdsTest extends TestSupport {
 
     private NewMainActivity home() {

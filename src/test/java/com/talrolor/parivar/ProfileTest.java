@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** Jobs 13 to 18 on the family list: own profile, edits, add, list, member profile, removal. */
+/** Own profile, edits, add, family list, member profile, removal. */
 public class ProfileTest extends TestSupport {
 
     private static int count = 0;

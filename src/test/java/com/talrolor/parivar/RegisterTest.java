@@ -32,7 +32,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 4 and 6: registration with its form's checks, and change password. */
+/** Registration with its form's checks, and change password. */
 public class RegisterTest extends TestSupport {
 
     private Register_Activity openForm() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 and 18 (search part): member search by the filters, and removal from the results. */
+/** Member search by the filters, and removal from the results. */
 public class SearchTest extends TestSupport {
 
     /** Searches from the home tile with the blood group at the given position of its spinner. */
