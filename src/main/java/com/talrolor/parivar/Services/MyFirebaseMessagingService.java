@@ -71,8 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else if (data.getString("not_type").toString().equals("4")) {
                     notificationTitle = "વેલકમ ટૂ સૂરજ મંડળ";
                     messageBody = "તમારું એકાઉન્ટ ને એકટીવે કરિદેવ માં આવ્યું છે તો લોગીન કરી ચેક કરવા વિંનતી. આભાર સૂરજ મંડળ";
-                    // notification_id is not set in this branch, so it still holds the previous message's
-                    // value or the empty string.
+                    // notification_id is not set in this branch, so it still holds the previous
+                    // message's value or the empty string.
                     type = "4";
                     Log.e("id", notification_id);
                     Log.e("type_id", type);
